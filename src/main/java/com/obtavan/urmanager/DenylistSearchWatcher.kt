@@ -1,0 +1,32 @@
+package com.obtavan.urmanager
+
+import android.text.Editable
+import android.text.TextWatcher
+import android.widget.LinearLayout
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
+
+/**
+ * searchJob is shared by reference, so each keystroke can cancel the previous pending reload.
+ */
+class DenylistSearchWatcher(private val activity: MainActivity, private val searchJob: Ref.ObjectRef<Job?>) :
+    TextWatcher {
+    val denylist_layout: LinearLayout = activity.findViewById(R.id.denylist_list_layout)
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+    override fun afterTextChanged(s: Editable?) {
+        // A null Editable is searched as an empty query.
+        val query = s?.toString() ?: ""
+        // Cancelling first means only the last query within 500 ms reloads the denylist.
+        searchJob.element?.cancel()
+        // lifecycleScope drops a pending reload once the activity is destroyed.
+        searchJob.element = activity.lifecycleScope.launch {
+            // debounce typing before reloading the list
+            delay(500)
+            activity.loadInstalledAppsDenylist(denylist_layout, query)
+        }
+    }
+}

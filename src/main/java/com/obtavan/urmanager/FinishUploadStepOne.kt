@@ -1,0 +1,4 @@
+package com.obtavan.urmanager
+
+suspend fun finishUploadStepOne() {
+}

@@ -1,0 +1,24 @@
+package com.obtavan.urmanager
+
+import android.app.AlertDialog
+import android.widget.Button
+import android.widget.TextView
+
+/**
+ * Same field layout as Lambda420 and Lambda433, but forwards to a different MainActivity method,
+ * so these are not interchangeable.
+ */
+class `MainActivity$$ExternalSyntheticLambda406`(
+    @JvmField val `f$0`: List<*>,
+    @JvmField val `f$1`: Button,
+    @JvmField val `f$2`: MainActivity,
+    @JvmField val `f$3`: Button,
+    @JvmField val `f$4`: Button,
+    @JvmField val `f$5`: AlertDialog,
+    @JvmField val `f$6`: TextView
+) : Runnable {
+
+    override fun run() {
+        MainActivity.`$r8$lambda$VYRpPxyVJGkFD_qJG1mTi63bC6I`(`f$0`, `f$1`, `f$2`, `f$3`, `f$4`, `f$5`, `f$6`)
+    }
+}

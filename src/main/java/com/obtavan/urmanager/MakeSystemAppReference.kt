@@ -1,0 +1,23 @@
+package com.obtavan.urmanager
+
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * Wraps makeSystemApp as a (String) -> Boolean on the given receiver.
+ */
+internal class MakeSystemAppReference(
+    receiver: Any
+) : FunctionReferenceImpl(
+    1,
+    receiver,
+    MainActivity::class.java,
+    "makeSystemApp",
+    "makeSystemApp(Ljava/lang/String;)Z",
+    0
+),
+    (String) -> Boolean {
+    override fun invoke(p0: String): Boolean {
+        // Throws ClassCastException unless the receiver is a MainActivity.
+        return (receiver as MainActivity).makeSystemApp(p0)
+    }
+}
