@@ -18,6 +18,6 @@ internal suspend fun MainActivity.downloadFromApi(
     val (owner, repo) = Regex("https://github.com/([^/]+)/([^/]+)(?:\\.git)?/?")
         .find(homepageUrl)?.destructured ?: return false
     val latestApi = "https://api.github.com/repos/$owner/$repo/releases/latest"
-    val downloadUrl = getLatestAssetDownloadUrl(latestApi) ?: return false
+    val downloadUrl = fetchLatestAssetDownloadUrl(latestApi) ?: return false
     return downloadFile(outputFile, downloadName, progressBar, progressText, this, downloadUrl)
 }

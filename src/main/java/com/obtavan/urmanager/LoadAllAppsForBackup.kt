@@ -3,9 +3,22 @@ package com.obtavan.urmanager
 import android.app.Dialog
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
+import android.view.LayoutInflater
+import android.view.View
 import android.widget.Button
-
+import android.widget.CheckBox
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.TextView
+import android.widget.Toast
+import com.obtavan.urmanager.util.GoogleDriveHelper
+import com.obtavan.urmanager.util.RootUtils
+import com.topjohnwu.superuser.Shell
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 suspend fun loadAllAppsForBackup(
@@ -49,6 +62,410 @@ suspend fun loadAllAppsForBackup(
 
     // List building happens on the caller's dispatcher, and only the view work moves to Main.
     withContext(Dispatchers.Main) {
-        loadAllAppsForBackupUi(activity, appsToShow, pm, loadingPopup, backupButton, filter)
+        activity.loadAllAppsForBackup(appsToShow, Ref.ObjectRef<PackageManager>().apply { element = pm }, loadingPopup, backupButton, filter)
+    }
+}
+
+/**
+ * Builds the app-card list for backup mode, and runs the backup when the user taps the main action.
+ */
+suspend fun MainActivity.loadAllAppsForBackup(
+    sortedApps: List<ApplicationInfo>,
+    packageManager: Ref.ObjectRef<PackageManager>,
+    loadingPopup: Dialog,
+    backupbutton: Button,
+    filter: String
+) {
+    val linearLayout = findViewById<LinearLayout>(R.id.AppBackupCards)
+    // ensure we don't keep card views from a previous run
+    linearLayout.removeAllViews()
+    val inflater = LayoutInflater.from(this)
+
+    // a "select all" filter starts from an empty selection
+    if (filter == "select all system apps" || filter == "select all user apps" || filter == "select all apps") {
+        AppsToBackupList.clear()
+    }
+
+    // The bind function will add the card views into the UI
+    for (appInfo in sortedApps) {
+        val appName = packageManager.element.getApplicationLabel(appInfo).toString()
+        // The card is inflated without attaching it to the parent, so it only appears once the
+        // UI-thread block below adds it explicitly.
+        val cardView: View = inflater.inflate(R.layout.app_card, linearLayout, false)
+        val bindButtonName = cardView.findViewById<TextView>(R.id.AppBackupName)
+        val bindButtonPackageName = cardView.findViewById<TextView>(R.id.AppBackupPackedName)
+        val bindButtonIcon = cardView.findViewById<ImageView>(R.id.AppBackupIcon)
+        val checkBox = cardView.findViewById<CheckBox>(R.id.AppBackupCeckBox)
+
+        // bind on UI thread
+        runOnUiThread {
+            bindButtonName.setText(appName)
+            bindButtonPackageName.setText(appInfo.packageName)
+            bindButtonIcon.setImageDrawable(packageManager.element.getApplicationIcon(appInfo))
+
+            when (filter) {
+                "select all system apps", "select all user apps", "select all apps" -> {
+                    checkBox.isChecked = true
+                    // The contains check keeps each package in AppsToBackupList at most once; the
+                    // backup loop walks this list, so a duplicate would back the same package up
+                    // twice.
+                    if (!AppsToBackupList.contains(appInfo.packageName)) {
+                        AppsToBackupList.add(appInfo.packageName)
+                    }
+                }
+            }
+
+            // keep checkbox state stable when rebinding
+            checkBox.isChecked = AppsToBackupList.contains(appInfo.packageName)
+            // The listener is attached after isChecked has been set from the list, so setting the
+            // initial state never fires it and never changes the list.
+            checkBox.setOnCheckedChangeListener { _, isChecked ->
+                if (isChecked) {
+                    if (!AppsToBackupList.contains(appInfo.packageName)) {
+                        AppsToBackupList.add(appInfo.packageName)
+                    }
+                } else {
+                    AppsToBackupList.remove(appInfo.packageName)
+                }
+            }
+            linearLayout.addView(cardView)
+        }
+
+        // keep existing back-behavior marker
+        ignoreBack = false
+
+        // hide the loading popup after each bind
+        loadingPopup.dismiss()
+    }
+
+    backupbutton.setOnClickListener {
+        // don't let back press interrupt
+        ignoreBack = true
+
+        // The PackageManager itself is captured here so the background threads below can use it
+        // directly.
+        val packageManager = packageManager.element
+        showBackupTargetAlert(this,authHelper) { result ->
+            // show the section that displays progress
+            showSection(findViewById(R.id.BackuingupContainer))
+
+            val status = findViewById<TextView>(R.id.status)
+            val testt = AppsToBackupList.size
+            // set initial display (total)
+            status.setText("${testt}")
+            var harros = 1
+            val appIcon = findViewById<ImageView>(R.id.icon)
+            val AppBackupStepsProgress = findViewById<ProgressBar>(R.id.AppProgress)
+            val AppBackupStepsProgressDATA = findViewById<ProgressBar>(R.id.DataProgress)
+            val AppBackupStepsProgressOBB = findViewById<ProgressBar>(R.id.OBBProgress)
+            val AppBackupStepsProgressMEDIA = findViewById<ProgressBar>(R.id.MediaProgress)
+            val AppBackupStepsProgressPER = findViewById<ProgressBar>(R.id.PermissionsProgress)
+            val iconprogress = findViewById<ProgressBar>(R.id.iconProgress)
+            val AppBackupStepsOFiinishAPP = findViewById<ImageView>(R.id.AppOnFinish)
+            val AppBackupStepsOFiinishDATA = findViewById<ImageView>(R.id.DataOnFinish)
+            val AppBackupStepsOFiinishOBB = findViewById<ImageView>(R.id.OBBOnFinish)
+            val AppBackupStepsOFiinishMEDIA = findViewById<ImageView>(R.id.MediaOnFinish)
+            val AppBackupStepsOFiinishPER = findViewById<ImageView>(R.id.PermissionsOnFinish)
+            val INDO_APP_Tolkan = findViewById<TextView>(R.id.INFO)
+
+            val ListIconOFFesnsh: List<ImageView> = listOf(
+                AppBackupStepsOFiinishAPP,
+                AppBackupStepsOFiinishDATA,
+                AppBackupStepsOFiinishOBB,
+                AppBackupStepsOFiinishMEDIA,
+                AppBackupStepsOFiinishPER
+            )
+
+            val ListBckupStateProgress: List<ProgressBar> = listOf(
+                AppBackupStepsProgress,
+                AppBackupStepsProgressDATA,
+                AppBackupStepsProgressOBB,
+                AppBackupStepsProgressMEDIA,
+                AppBackupStepsProgressPER
+            )
+
+            val ProGeks = findViewById<ProgressBar>(R.id.progressBar)
+            // The base folder is created once, before any per-package folder under it.
+            RootUtils.runCommand("mkdir -p /sdcard/URBackup/Apps")
+
+            // run backup on a background thread
+            Thread {
+                AppsToBackupList.forEach { pack ->
+
+                    val PROGRESS_pirt = Ref.IntRef()
+                    // PROGRESS_pirt counts finished step threads: 1 APK, 4 data locations, 1 OBB
+                    // and 1 media make 7, the value the wait before upload checks for.
+                    PROGRESS_pirt.element = 0
+                    val PROGRESS_data = Ref.IntRef()
+                    // PROGRESS_data counts only the four data-location threads (data, ext, user,
+                    // user_de) and reaches 4 when they are all done.
+                    PROGRESS_data.element = 0
+                    val backupList: MutableList<String> = mutableListOf()
+                    backupList.clear()
+                    // stays true while a Drive upload of this package is running
+                    val done = Ref.BooleanRef()
+
+                    val ApplicationINfo: ApplicationInfo = packageManager.getApplicationInfo(pack,0)
+
+                    val CUrentAppName = packageManager.getApplicationLabel(ApplicationINfo).toString()
+                    // update UI for current package
+                    runOnUiThread {
+                        INDO_APP_Tolkan.setText(CUrentAppName)
+                        INDO_APP_Tolkan.visibility = View.VISIBLE
+
+                        iconprogress.visibility = View.VISIBLE
+
+                        ListIconOFFesnsh.forEach {
+                            it.visibility = View.GONE
+                            ProGeks.progress = 0
+                        }
+
+                        ListBckupStateProgress.forEach {
+                            it.isIndeterminate = false
+                            it.max = 100
+                            it.progress = 0
+                        }
+                    }
+
+                    // fresh folder for this package
+                    RootUtils.runCommand("mkdir -p /sdcard/URBackup/Apps/$pack/apk")
+
+                    // APK backup: copy every split of the package, then pack them into one tar
+                    Thread(Runnable {
+                        // `pm path` prints one "package:" line for each APK of the package, the
+                        // base and every split, and exec() blocks until the command ends.
+                        val out = Shell.cmd("pm path $pack").exec().out
+                        out.filter { it.startsWith("package:") }.forEach { line ->
+                            val apkPath = line.removePrefix("package:").trim()
+                            // Only the file name is kept, so every split lands flat in the
+                            // package's apk folder.
+                            val target = "/sdcard/URBackup/Apps/${pack}/apk/${apkPath.substringAfterLast("/")}"
+                            RootUtils.runCommand("cp -rfa \"$apkPath\" \"$target\"")
+                        }
+                        // Because of -C with ".", the archive stores names relative to the apk
+                        // folder. The result is a tar file even though it is named apk.apk.
+                        RootUtils.runCommand("tar -cf /sdcard/URBackup/Apps/${pack}/apk.apk -C /sdcard/URBackup/Apps/${pack}/apk .")
+                        // The loose copies are removed once they are archived, leaving only
+                        // apk.apk in the package folder.
+                        RootUtils.runCommand("rm -rf /sdcard/URBackup/Apps/${pack}/apk")
+                        backupList.add("/sdcard/URBackup/Apps/${pack}/apk.apk")
+                        runOnUiThread {
+                            AppBackupStepsProgress.isIndeterminate = false
+                            AppBackupStepsProgress.visibility = View.GONE
+                            AppBackupStepsOFiinishAPP.visibility = View.VISIBLE
+                        }
+                        PROGRESS_pirt.element += 1
+                    }).start()
+
+                    // start data-backup tasks (each sets its own runnable)
+                    Thread(Runnable {
+                        var willCreate = false
+                        // An exit code of 0 from ls means the directory exists. The tar step runs
+                        // only then, but the counters below are always incremented so the waits
+                        // can finish.
+                        if (RootUtils.runCommandWhitMount("ls /data/data/$pack") == 0) { willCreate = true }
+                        RootUtils.runCommandWhitMount("mkdir -p /sdcard/URBackup/Apps/$pack")
+                        if (willCreate) {
+                            RootUtils.runCommandWhitMount("tar -cf /sdcard/URBackup/Apps/${pack}/${pack}.data /data/data/$pack")
+                            backupList.add("/sdcard/URBackup/Apps/${pack}/${pack}.data")
+                        }
+                        PROGRESS_pirt.element += 1
+                        PROGRESS_data.element += 1
+                    }).start()
+
+                    Thread(Runnable {
+                        if (RootUtils.runCommandWhitMount("ls /sdcard/Android/data/$pack") == 0) {
+                            RootUtils.runCommandWhitMount("tar -cf /sdcard/URBackup/Apps/${pack}/${pack}.ext /sdcard/Android/data/$pack")
+                            backupList.add("/sdcard/URBackup/Apps/${pack}/${pack}.ext")
+                        }
+                        PROGRESS_pirt.element += 1
+                        PROGRESS_data.element += 1
+                    }).start()
+
+                    Thread(Runnable {
+                        if (RootUtils.runCommandWhitMount("ls /data/user/0/$pack") == 0) {
+                            RootUtils.runCommandWhitMount("tar -cf /sdcard/URBackup/Apps/${pack}/${pack}.user /data/user/0/$pack")
+                            backupList.add("/sdcard/URBackup/Apps/${pack}/${pack}.user")
+                        }
+                        PROGRESS_pirt.element += 1
+                        PROGRESS_data.element += 1
+                    }).start()
+
+                    Thread(Runnable {
+                        if (RootUtils.runCommandWhitMount("ls /data/user_de/0/$pack") == 0) {
+                            RootUtils.runCommandWhitMount("tar -cf /sdcard/URBackup/Apps/${pack}/${pack}.user_de /data/user_de/0/$pack")
+                            backupList.add("/sdcard/URBackup/Apps/${pack}/${pack}.user_de")
+                        }
+                        PROGRESS_pirt.element += 1
+                        PROGRESS_data.element += 1
+                    }).start()
+
+                    // a small helper thread to finish the data step UI when counter reaches 4
+                    val appdataThred = Thread(Runnable {
+                        // This spins until all four data threads have reported, then marks the
+                        // data step finished in the UI.
+                        while (4 != PROGRESS_data.element) { }
+                        runOnUiThread {
+                            AppBackupStepsProgressDATA.isIndeterminate = false
+                            AppBackupStepsProgressDATA.visibility = View.GONE
+                            AppBackupStepsOFiinishDATA.visibility = View.VISIBLE
+                        }
+                    })
+
+                    appdataThred.start()
+
+                    // OBB backup
+                    Thread(Runnable {
+                        if (RootUtils.runCommandWhitMount("ls /sdcard/Android/obb/$pack") == 0) {
+                            RootUtils.runCommandWhitMount("tar -cf /sdcard/URBackup/Apps/${pack}/${pack}.obb /sdcard/Android/obb/$pack")
+                            backupList.add("/sdcard/URBackup/Apps/${pack}/${pack}.obb")
+                        }
+                        PROGRESS_pirt.element += 1
+                        runOnUiThread {
+                            AppBackupStepsProgressOBB.isIndeterminate = false
+                            AppBackupStepsProgressOBB.visibility = View.GONE
+                            AppBackupStepsOFiinishOBB.visibility = View.VISIBLE
+                        }
+                    }).start()
+
+                    // media backup
+                    Thread(Runnable {
+                        if (RootUtils.runCommandWhitMount("ls /sdcard/Android/media/$pack") == 0) {
+                            RootUtils.runCommandWhitMount("tar -cf /sdcard/URBackup/Apps/${pack}/${pack}.media /sdcard/Android/media/$pack")
+                            backupList.add("/sdcard/URBackup/Apps/${pack}/${pack}.media")
+                        }
+                        runOnUiThread {
+                            AppBackupStepsProgressMEDIA.isIndeterminate = false
+                            AppBackupStepsProgressMEDIA.visibility = View.GONE
+                            AppBackupStepsOFiinishMEDIA.visibility = View.VISIBLE
+                        }
+                        PROGRESS_pirt.element += 1
+                    }).start()
+
+                    // permissions step
+                    runOnUiThread { AppBackupStepsProgressPER.visibility = View.VISIBLE }
+                    // The label is looked up through the activity's own packageManager rather than
+                    // the passed-in one.
+                    val AppName: String = try {
+                        // label of the app being backed up, falls back to this app's package name
+                        val applicationINfo1 = this.packageManager.getApplicationInfo(pack, 0)
+                        this.packageManager.getApplicationLabel(applicationINfo1).toString()
+                    } catch (e: PackageManager.NameNotFoundException) {
+                        this.packageName
+                    }
+                    writeGrantedPermissionsToFile(pack, AppName,this)
+
+                    // These two paths are added to the upload list every time, with no existence
+                    // check, unlike the step archives, which are added only when they were
+                    // created.
+                    backupList.add("/sdcard/URBackup/Apps/${pack}/icon.png")
+                    backupList.add("/sdcard/URBackup/Apps/${pack}/info.json")
+
+                    runOnUiThread {
+                        AppBackupStepsProgressPER.isIndeterminate = false
+                        AppBackupStepsProgressPER.visibility = View.GONE
+                        AppBackupStepsOFiinishPER.visibility = View.VISIBLE
+                    }
+                    // wait until all steps complete (the step threads update PROGRESS_pirt.element)
+                    while (7 != PROGRESS_pirt.element) { }
+
+                    // "drive" is the result from the target dialog that selects uploading; for any
+                    // other result the files stay only under /sdcard/URBackup.
+                    if (result == "drive") {
+                        val drive = authHelper.driveService
+                        if (drive != null) {
+                            val helper = GoogleDriveHelper(drive)
+                            val backupFiles = backupList
+                            // done is set before the coroutine starts, so the wait after the sleep
+                            // already sees an upload in progress. The finally block clears it on
+                            // failure too, so the wait always ends.
+                            done.element = true
+
+                            // start async upload
+                            CoroutineScope(Dispatchers.IO).launch {
+                                runOnUiThread {
+                                    INDO_APP_Tolkan.setText("Uploading ${pack}...")
+                                }
+
+                                try {
+                                    helper.uploadFolder(pack, backupFiles) { file, index, total ->
+                                        runOnUiThread {
+                                            INDO_APP_Tolkan.setText("Uploading ${pack}/${file.name}")
+                                            // Float division keeps the fraction. For example,
+                                            // index 2 of total 5 gives 0.4, shown as 40; integer
+                                            // division would give 0.
+                                            ProGeks.progress = ((index.toFloat() / total.toFloat()) * 100).toInt()
+                                        }
+                                    }
+                                } catch (e: Exception) {
+                                    runOnUiThread {
+                                        Toast.makeText(this@loadAllAppsForBackup, "Drive upload failed: ${e.message}", Toast.LENGTH_LONG).show()
+                                    }
+                                } finally {
+                                    done.element = false
+                                }
+                            }
+                        }
+                    }
+                    // small pause, then wait for a running upload to finish
+                    Thread.sleep(1000)
+
+                    // This loop exits once the upload coroutine clears done. Without a Drive
+                    // upload, done is never set and the loop ends at once.
+                    while ( done.element) {
+                        if (!done.element) break
+                    }
+                    // harros starts at 1 and is incremented before it is shown. With 3 packages,
+                    // the first finished package shows "2/3".
+                    harros += 1
+                    runOnUiThread {
+                        status.setText("${harros}/${AppsToBackupList.size}")
+                    }
+                }
+                // The labels file is written after every package has been processed. Only in Drive
+                // mode is it uploaded below, as a single file.
+                writeAllAppLabelsAsJson(this)
+                // finished all packages: update UI
+                if (result == "drive") {
+                    val drive = authHelper.driveService
+                    if (drive != null) {
+                        val helper = GoogleDriveHelper(drive)
+                        CoroutineScope(Dispatchers.IO).launch {
+                            runOnUiThread {
+                                INDO_APP_Tolkan.setText(resources.getString(R.string.backup_all_app))
+
+                            }
+                            // This upload is launched without waiting for it, so the DONE state
+                            // below can appear while the labels file is still uploading.
+                            helper.uploadFile(
+                                "/sdcard/URBackup/Apps/info.json",
+                                onProgress = { progress: Int ->
+                                    runOnUiThread {
+                                        INDO_APP_Tolkan.setText("Uploading info.json ${progress}%")
+
+                                        ProGeks.progress = progress
+                                    }
+                                },
+                                doCompress = false
+                            )
+                        }
+                    }
+                }
+                // The final UI update runs whether or not any upload succeeded; failures were
+                // reported only as toasts.
+                runOnUiThread {
+                    INDO_APP_Tolkan.visibility = View.VISIBLE
+                    INDO_APP_Tolkan.setText("DONE")
+                    iconprogress.visibility = View.GONE
+                    appIcon.setImageDrawable(getDrawable(R.drawable.baseline_verified_24))
+                    Toast.makeText(this@loadAllAppsForBackup, "Finish" , Toast.LENGTH_SHORT).show()
+                }
+                // allow back to be handled again
+                ignoreBack = false
+
+                // clear selected list finished
+                AppsToBackupList.clear()
+            }.start()
+        }
     }
 }

@@ -55,11 +55,12 @@ suspend fun MainActivity.loadContactsForRestoreUi(
     }
 
     withContext(Dispatchers.Main) {
-        showRestoreContacts(
-            contacts = filtered,
+        ContactRestoreCards(
+            filtered = filtered,
+            activity = this@loadContactsForRestoreUi,
             container = container,
             filter = filter,
             loadingPopup = loadingPopup
-        )
+        ).show()
     }
 }

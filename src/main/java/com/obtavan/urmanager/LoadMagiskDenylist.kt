@@ -5,5 +5,5 @@ package com.obtavan.urmanager
  */
 suspend fun MainActivity.loadMagiskDenylist(): Set<String> {
 
-    return getMagiskDenylist()
+    return readMagiskDenylist()
 }

@@ -32,13 +32,13 @@ suspend fun MainActivity.loadMagiskModulesWithRootBlock(
         // Look up the modules in parallel, then sort them
         val modules = rawNames.map { name ->
             scope.async {
-                moduleWithName(name)
+                readModuleName(name)
             }
         }.awaitAll().sortedBy { it.first }
 
         // Show the module list on the main thread
         withContext(Dispatchers.Main) {
-            showModuleList(modules, moduleListLayout, activity, texts)
+            activity.fillModuleList(modules, moduleListLayout, texts)
         }
 
         // Build the cards one by one, each while holding a semaphore permit
@@ -47,7 +47,7 @@ suspend fun MainActivity.loadMagiskModulesWithRootBlock(
             try {
                 val card = activity.createModuleCard(id)
                 withContext(Dispatchers.Main) {
-                    addCardToLayout(moduleListLayout, card)
+                    addModuleCard(moduleListLayout, card)
                 }
             } finally {
                 semaphore.release()
@@ -55,9 +55,9 @@ suspend fun MainActivity.loadMagiskModulesWithRootBlock(
         }
     } catch (e: Exception) {
         // Any failure, including a missing su, shows the error instead of the list.
-        withContext(Dispatchers.Main) { showLoadError(activity) }
+        withContext(Dispatchers.Main) { activity.showErrorToast() }
     } finally {
         // Runs after success or failure alike.
-        withContext(Dispatchers.Main) { finishLoading(activity, popup) }
+        withContext(Dispatchers.Main) { activity.dismissPopup(popup) }
     }
 }

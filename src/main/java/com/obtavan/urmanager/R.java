@@ -864,6 +864,8 @@ public final class R {
   public static final class string {
     public static int app_name = 0x7f13001e;
 
+    public static int backup_all_app = 0x7f13001f;
+
     public static int firebase_database_url = 0x7f13005a;
 
     public static int gcm_defaultSenderId = 0x7f13005b;

@@ -51,7 +51,7 @@ suspend fun MainActivity.restoreCloudApps(
     Log.d("RestoreDebug", "📦 Dateien gefunden: ${fileList.size}")
     // View creation must run on the main thread.
     withContext(Dispatchers.Main) {
-        showRestoreCloudApps(fileList, restorebutton, this@restoreCloudApps, content, query, driveHelper, driveService, container, filter,loadingPopup)
+        loadAppsForRestore(this@restoreCloudApps, fileList, content, query, driveHelper, driveService, container, restorebutton, loadingPopup, filter)
     }
 
 }

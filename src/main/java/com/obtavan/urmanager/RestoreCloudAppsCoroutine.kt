@@ -100,7 +100,7 @@ class RestoreCloudAppsCoroutine(
                 } else {
                     // Nothing to restore for this folder, go on with the next one
                     withContext(Dispatchers.Main) {
-                        activity.showAppInfo(folderId)
+                        showEmptyFolderToast(activity, folderId)
                     }
                     continue
                 }
@@ -228,13 +228,14 @@ class RestoreCloudAppsCoroutine(
             } catch (e: Exception) {
                 e.printStackTrace()
                 withContext(Dispatchers.Main) {
-                    activity.reportError(folderId, e)
+                    showCloudRestoreError(activity, folderId, e)
+                    printCloudRestoreError(folderId, e)
                 }
             }
         }
 
         withContext(Dispatchers.Main) {
-            activity.showAppIcon(icon)
+            finishCloudRestore(activity, icon)
         }
     }
 

@@ -21,7 +21,7 @@ suspend fun runProgressDialog(
     // The loop stays on the caller's dispatcher. Only UI updates switch to Main.
     for ((index, packageName) in selectedPackages.withIndex()) {
         withContext(Dispatchers.Main) {
-            updateProgressItem(progressBar, index, progressText, texts, packageName)
+            updateDeleteProgress(progressBar, index, progressText, texts, packageName)
         }
         // True marks the package done. False reports it as not moved.
         val resultLine = if (appTypeFunction(packageName)) {

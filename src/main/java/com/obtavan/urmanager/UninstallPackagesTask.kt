@@ -23,7 +23,7 @@ internal class UninstallPackagesTask(
         activity.selectedPackages.forEachIndexed { index, packageName ->
             val exitCode = Runtime.getRuntime().exec(arrayOf("su", "-c", "pm uninstall $packageName")).waitFor()
             withContext(Dispatchers.Main) {
-                updateProgress(progressBar, index, progressText, texts, packageName)
+                updateDeleteProgress(progressBar, index, progressText, texts, packageName)
             }
             result.append(
                 if (exitCode == 0) {
@@ -37,7 +37,7 @@ internal class UninstallPackagesTask(
         }
         // The summary appears only after every selected package was attempted.
         withContext(Dispatchers.Main) {
-            showResult(dialog, activity, result, texts)
+            dismissAndShowResults(dialog, activity, result, texts)
         }
     }
 }

@@ -37,11 +37,11 @@ suspend fun uploadAppsInfo(
 
         // Completion handlers touch the UI, so they run on Main.
         withContext(Dispatchers.Main) {
-            onInfoUploadRemoved()
+            finishUploadStepOne()
         }
     } else {
         withContext(Dispatchers.Main) {
-            onFolderMissing()
+            finishUploadStepTwo()
         }
     }
 }

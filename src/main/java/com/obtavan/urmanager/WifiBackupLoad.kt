@@ -96,7 +96,7 @@ class WifiBackupLoad(
                     // The backup runs on IO, off the main thread, and reads the selection when the
                     // button is clicked.
                     CoroutineScope(Dispatchers.IO).launch {
-                        backupSelectedWifis(activity)
+                        activity.backupWifiSelection()
                     }
                 }
             }

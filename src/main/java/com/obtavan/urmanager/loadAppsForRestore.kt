@@ -1,5 +1,6 @@
 package com.obtavan.urmanager
 
+import kotlin.jvm.internal.Ref
 import android.app.Dialog
 import android.widget.Button
 import android.widget.CheckBox
@@ -53,7 +54,7 @@ suspend fun loadAppsForRestore(
             // and off the main thread.
             val iconFileId = driveHelper.getFileIdInFolder(
                 drive = driveService,
-                folderName = "URBackup/Apps/$folderName",
+                parentFolderPath = "URBackup/Apps/$folderName",
                 targetFileName = "icon.png"
             )
             val iconBitmap = driveHelper.downloadImageBitmap(iconFileId.toString())
@@ -114,8 +115,8 @@ suspend fun loadAppsForRestore(
         activity.showSection(backupingupcontainer)
 
         val buRESitem = activity.findViewById<TextView>(R.id.status)
-        buRESitem.text = activity.AppsForRestoreList.size.toString()
-        // Passed by value, so Boom gets 0 and later changes do not come back here.
+        buRESitem.text = activity.AppsForRestoreListCloudid.size.toString()
+        // Passed by value, so the restore starts its count at 0 and later changes do not come back here.
         var appsCurrentlyRES = 0
         val logoim = activity.findViewById<ImageView>(R.id.icon)
 
@@ -153,27 +154,28 @@ suspend fun loadAppsForRestore(
 
         // The restore runs on an IO coroutine in a new scope that no lifecycle cancels.
         CoroutineScope(Dispatchers.IO).launch {
-            RestoreFIREAdroidNotify(activity, driveHelper, driveService).Boom(
-                appsCurrentlyRES = appsCurrentlyRES,
-                alllllldonealloldone = allOnFinishImages,
-                goodloadingthx = allProgressbars,
-                drive = driveService,
-                INFOOBTEXT = ProgressInfo,
+            RestoreCloudAppsCoroutine(
+                activity = activity,
+                dindex = Ref.IntRef().apply { element = appsCurrentlyRES },
+                onFinish = allOnFinishImages,
+                progressBars = allProgressbars,
+                driveHelper = driveHelper,
+                driveService = driveService,
+                info = ProgressInfo,
                 icon = logoim,
-                totalapps = buRESitem,
-                AppCountPro = ProgressJob,
-                AppProgress = ProgressForApp,
-                AppFinishImage = AppOnFinish,
-                FolderProgress = ProgressForData,
-                FolderFinishiImage = DataOnFinish,
-                ApkProgress = ProgressForOBB,
-                ApkFinishImage = OBBOnFinish,
-                MediaProgress = ProgressForMedia,
-                MediaFinishImage = MediaOnFinish,
-                PermissionsProgress = ProgressPermissions,
-                PermissionsFinishImage = PermissionsOnFinish,
-
-                )
+                status = buRESitem,
+                uploadProgressBar = ProgressJob,
+                apkProgress = ProgressForApp,
+                appOnFinish = AppOnFinish,
+                dataProgress = ProgressForData,
+                dataOnFinish = DataOnFinish,
+                obbProgress = ProgressForOBB,
+                obbOnFinish = OBBOnFinish,
+                mediaProgress = ProgressForMedia,
+                mediaOnFinish = MediaOnFinish,
+                permissionsProgress = ProgressPermissions,
+                permissionOnFinish = PermissionsOnFinish,
+            ).restore()
         }
     }
 
