@@ -15,6 +15,9 @@ import android.widget.Toast
 import com.obtavan.urmanager.util.GoogleDriveHelper
 import com.obtavan.urmanager.util.RootUtils
 import com.topjohnwu.superuser.Shell
+import java.util.Collections
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicInteger
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -192,18 +195,16 @@ suspend fun MainActivity.loadAllAppsForBackup(
             Thread {
                 AppsToBackupList.forEach { pack ->
 
-                    val PROGRESS_pirt = Ref.IntRef()
+                    val PROGRESS_pirt = AtomicInteger()
                     // PROGRESS_pirt counts finished step threads: 1 APK, 4 data locations, 1 OBB
                     // and 1 media make 7, the value the wait before upload checks for.
-                    PROGRESS_pirt.element = 0
-                    val PROGRESS_data = Ref.IntRef()
+                    val PROGRESS_data = AtomicInteger()
                     // PROGRESS_data counts only the four data-location threads (data, ext, user,
                     // user_de) and reaches 4 when they are all done.
-                    PROGRESS_data.element = 0
-                    val backupList: MutableList<String> = mutableListOf()
+                    val backupList: MutableList<String> = Collections.synchronizedList(mutableListOf())
                     backupList.clear()
                     // stays true while a Drive upload of this package is running
-                    val done = Ref.BooleanRef()
+                    val done = AtomicBoolean()
 
                     val ApplicationINfo: ApplicationInfo = packageManager.getApplicationInfo(pack,0)
 
@@ -254,7 +255,7 @@ suspend fun MainActivity.loadAllAppsForBackup(
                             AppBackupStepsProgress.visibility = View.GONE
                             AppBackupStepsOFiinishAPP.visibility = View.VISIBLE
                         }
-                        PROGRESS_pirt.element += 1
+                        PROGRESS_pirt.incrementAndGet()
                     }).start()
 
                     // start data-backup tasks (each sets its own runnable)
@@ -269,8 +270,8 @@ suspend fun MainActivity.loadAllAppsForBackup(
                             RootUtils.runCommandWhitMount("tar -cf /sdcard/URBackup/Apps/${pack}/${pack}.data /data/data/$pack")
                             backupList.add("/sdcard/URBackup/Apps/${pack}/${pack}.data")
                         }
-                        PROGRESS_pirt.element += 1
-                        PROGRESS_data.element += 1
+                        PROGRESS_pirt.incrementAndGet()
+                        PROGRESS_data.incrementAndGet()
                     }).start()
 
                     Thread(Runnable {
@@ -278,8 +279,8 @@ suspend fun MainActivity.loadAllAppsForBackup(
                             RootUtils.runCommandWhitMount("tar -cf /sdcard/URBackup/Apps/${pack}/${pack}.ext /sdcard/Android/data/$pack")
                             backupList.add("/sdcard/URBackup/Apps/${pack}/${pack}.ext")
                         }
-                        PROGRESS_pirt.element += 1
-                        PROGRESS_data.element += 1
+                        PROGRESS_pirt.incrementAndGet()
+                        PROGRESS_data.incrementAndGet()
                     }).start()
 
                     Thread(Runnable {
@@ -287,8 +288,8 @@ suspend fun MainActivity.loadAllAppsForBackup(
                             RootUtils.runCommandWhitMount("tar -cf /sdcard/URBackup/Apps/${pack}/${pack}.user /data/user/0/$pack")
                             backupList.add("/sdcard/URBackup/Apps/${pack}/${pack}.user")
                         }
-                        PROGRESS_pirt.element += 1
-                        PROGRESS_data.element += 1
+                        PROGRESS_pirt.incrementAndGet()
+                        PROGRESS_data.incrementAndGet()
                     }).start()
 
                     Thread(Runnable {
@@ -296,15 +297,15 @@ suspend fun MainActivity.loadAllAppsForBackup(
                             RootUtils.runCommandWhitMount("tar -cf /sdcard/URBackup/Apps/${pack}/${pack}.user_de /data/user_de/0/$pack")
                             backupList.add("/sdcard/URBackup/Apps/${pack}/${pack}.user_de")
                         }
-                        PROGRESS_pirt.element += 1
-                        PROGRESS_data.element += 1
+                        PROGRESS_pirt.incrementAndGet()
+                        PROGRESS_data.incrementAndGet()
                     }).start()
 
                     // a small helper thread to finish the data step UI when counter reaches 4
                     val appdataThred = Thread(Runnable {
                         // This spins until all four data threads have reported, then marks the
                         // data step finished in the UI.
-                        while (4 != PROGRESS_data.element) { }
+                        while (4 != PROGRESS_data.get()) { }
                         runOnUiThread {
                             AppBackupStepsProgressDATA.isIndeterminate = false
                             AppBackupStepsProgressDATA.visibility = View.GONE
@@ -320,7 +321,7 @@ suspend fun MainActivity.loadAllAppsForBackup(
                             RootUtils.runCommandWhitMount("tar -cf /sdcard/URBackup/Apps/${pack}/${pack}.obb /sdcard/Android/obb/$pack")
                             backupList.add("/sdcard/URBackup/Apps/${pack}/${pack}.obb")
                         }
-                        PROGRESS_pirt.element += 1
+                        PROGRESS_pirt.incrementAndGet()
                         runOnUiThread {
                             AppBackupStepsProgressOBB.isIndeterminate = false
                             AppBackupStepsProgressOBB.visibility = View.GONE
@@ -339,7 +340,7 @@ suspend fun MainActivity.loadAllAppsForBackup(
                             AppBackupStepsProgressMEDIA.visibility = View.GONE
                             AppBackupStepsOFiinishMEDIA.visibility = View.VISIBLE
                         }
-                        PROGRESS_pirt.element += 1
+                        PROGRESS_pirt.incrementAndGet()
                     }).start()
 
                     // permissions step
@@ -366,8 +367,8 @@ suspend fun MainActivity.loadAllAppsForBackup(
                         AppBackupStepsProgressPER.visibility = View.GONE
                         AppBackupStepsOFiinishPER.visibility = View.VISIBLE
                     }
-                    // wait until all steps complete (the step threads update PROGRESS_pirt.element)
-                    while (7 != PROGRESS_pirt.element) { }
+                    // wait until all steps complete (the step threads update PROGRESS_pirt)
+                    while (7 != PROGRESS_pirt.get()) { }
 
                     // "drive" is the result from the target dialog that selects uploading; for any
                     // other result the files stay only under /sdcard/URBackup.
@@ -379,7 +380,7 @@ suspend fun MainActivity.loadAllAppsForBackup(
                             // done is set before the coroutine starts, so the wait after the sleep
                             // already sees an upload in progress. The finally block clears it on
                             // failure too, so the wait always ends.
-                            done.element = true
+                            done.set(true)
 
                             // start async upload
                             CoroutineScope(Dispatchers.IO).launch {
@@ -402,7 +403,7 @@ suspend fun MainActivity.loadAllAppsForBackup(
                                         Toast.makeText(this@loadAllAppsForBackup, "Drive upload failed: ${e.message}", Toast.LENGTH_LONG).show()
                                     }
                                 } finally {
-                                    done.element = false
+                                    done.set(false)
                                 }
                             }
                         }
@@ -412,8 +413,8 @@ suspend fun MainActivity.loadAllAppsForBackup(
 
                     // This loop exits once the upload coroutine clears done. Without a Drive
                     // upload, done is never set and the loop ends at once.
-                    while ( done.element) {
-                        if (!done.element) break
+                    while (done.get()) {
+                        if (!done.get()) break
                     }
                     // harros starts at 1 and is incremented before it is shown. With 3 packages,
                     // the first finished package shows "2/3".

@@ -394,7 +394,7 @@ class MainActivity : AppCompatActivity() {
                 info.requestedPermissions?.forEachIndexed { i, permission ->
                     if (flags != null && flags[i] and PackageInfo.REQUESTED_PERMISSION_GRANTED != 0) granted.put(permission)
                 }
-                val icon = activity.packageManager.getApplicationIcon(pack)
+                val icon = info.applicationInfo!!.loadIcon(activity.packageManager)
                 val bitmap = Bitmap.createBitmap(icon.intrinsicWidth.coerceAtLeast(1), icon.intrinsicHeight.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
                 icon.setBounds(0, 0, bitmap.width, bitmap.height)
                 icon.draw(Canvas(bitmap))

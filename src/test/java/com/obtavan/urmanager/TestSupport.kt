@@ -13,6 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.time.Duration
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
@@ -54,7 +55,7 @@ fun writeApk(file: File, pkg: String) {
 fun <T> waitFor(what: String = "condition", condition: () -> T?): T {
     val end = System.currentTimeMillis() + 30_000
     while (System.currentTimeMillis() < end) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         condition()?.takeUnless { it == false }?.let { return it }
         Thread.sleep(20)
     }
