@@ -45,10 +45,7 @@ fun installApp(pkg: String, label: String, system: Boolean = false, uid: Int = 1
 /** A stand-in APK: a zip whose manifest names the package in plain text. */
 fun writeApk(file: File, pkg: String) {
     file.parentFile.mkdirs()
-    ZipOutputStream(file.outputStream()).use {
-        it.putNextEntry(ZipEntry("AndroidManifest.xml"))
-        it.write("<manifest package=\"$pkg\"/>".toByteArray())
-    }
+    zip(file, "AndroidManifest.xml" to "<manifest package=\"$pkg\"/>")
 }
 
 /** Runs the main looper until the condition gives a value (or is true), failing after 30 s. */
@@ -93,5 +90,24 @@ class DriveStandIn : AutoCloseable {
     override fun close() {
         process.destroy()
         folder.deleteRecursively()
+    }
+}
+
+/** Plain files of the folder served on a free loopback port, as the module repository and release API stand-in. */
+class FileServer : AutoCloseable {
+    val folder: File = kotlin.io.path.createTempDirectory("www").toFile()
+    private val process = ProcessBuilder("python3", "-u", "-m", "http.server", "--bind", "127.0.0.1", "--directory", folder.path, "0").start()
+    val url = "http://127.0.0.1:" + Regex("port (\\d+)").find(process.inputStream.bufferedReader().readLine())!!.groupValues[1]
+
+    override fun close() {
+        process.destroy()
+        folder.deleteRecursively()
+    }
+}
+
+fun zip(file: File, vararg entries: Pair<String, String>) = ZipOutputStream(file.outputStream()).use { out ->
+    entries.forEach { (name, text) ->
+        out.putNextEntry(ZipEntry(name))
+        out.write(text.toByteArray())
     }
 }
