@@ -27,7 +27,7 @@ for scope in main test; do
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
-  -I /usr/share/android-framework-res/framework-res.apk -A src/main/assets -S src/main/res "${res[@]}" \
+  -I /usr/share/android-framework-res/framework-res.apk -S src/main/res "${res[@]}" \
   --extra-packages "$extra" -J $t/generated-sources/aapt -F $t/resources.ap_
 # The committed R.java is the app's R.
 rm -f $t/generated-sources/aapt/com/obtavan/urmanager/R.java

@@ -631,11 +631,15 @@ class MainActivity : AppCompatActivity() {
             }
         }
 
+        /** An app_card_view card with the app's icon, label and package. */
+        private fun inflateAppCard(app: ApplicationInfo): View = layoutInflater.inflate(R.layout.app_card_view, null).apply {
+            findViewById<ImageView>(R.id.app_icon).setImageDrawable(app.loadIcon(packageManager))
+            findViewById<TextView>(R.id.app_name).text = app.loadLabel(packageManager)
+            findViewById<TextView>(R.id.package_name).text = app.packageName
+        }
+
         fun createAppCardView(app: ApplicationInfo): View {
-            val card = layoutInflater.inflate(R.layout.app_card_view, null)
-            card.findViewById<ImageView>(R.id.app_icon).setImageDrawable(app.loadIcon(packageManager))
-            card.findViewById<TextView>(R.id.app_name).text = app.loadLabel(packageManager)
-            card.findViewById<TextView>(R.id.package_name).text = app.packageName
+            val card = inflateAppCard(app)
             card.findViewById<CheckBox>(R.id.app_checkbox).apply {
                 isChecked = selectedPackages.contains(app.packageName)
                 setOnCheckedChangeListener { _, checked ->
@@ -744,10 +748,7 @@ class MainActivity : AppCompatActivity() {
         }
 
         fun createAppCardViewDenylist(app: ApplicationInfo, magisk: Set<String>): View {
-            val card = layoutInflater.inflate(R.layout.app_card_view, null)
-            card.findViewById<ImageView>(R.id.app_icon).setImageDrawable(app.loadIcon(packageManager))
-            card.findViewById<TextView>(R.id.app_name).text = app.loadLabel(packageManager)
-            card.findViewById<TextView>(R.id.package_name).text = app.packageName
+            val card = inflateAppCard(app)
             card.findViewById<CheckBox>(R.id.app_checkbox).apply {
                 isChecked = magisk.contains(app.packageName)
                 setOnCheckedChangeListener { _, checked ->
@@ -777,10 +778,7 @@ class MainActivity : AppCompatActivity() {
         /** A card whose checkbox puts the package into target.txt, with "!" and "?" as the two modes. */
         private fun createTrickyStoreCard(app: ApplicationInfo): View {
             val pkg = app.packageName
-            val card = layoutInflater.inflate(R.layout.app_card_view, null) as LinearLayout
-            card.findViewById<ImageView>(R.id.app_icon).setImageDrawable(app.loadIcon(packageManager))
-            card.findViewById<TextView>(R.id.app_name).text = app.loadLabel(packageManager)
-            card.findViewById<TextView>(R.id.package_name).text = pkg
+            val card = inflateAppCard(app) as LinearLayout
             val target = card.findViewById<CheckBox>(R.id.app_checkbox)
             val generate = Ref.BooleanRef().apply { element = denylistTargets.contains("$pkg!") }
             val leafHack = Ref.BooleanRef().apply { element = denylistTargets.contains("$pkg?") }
@@ -801,6 +799,28 @@ class MainActivity : AppCompatActivity() {
                 )
             }
             return card
+        }
+
+        /** Writes the package's target line with its mode (or takes it out), then shows the result (lambda 259). */
+        private fun updateTrickyStoreTarget(
+            isTarget: Boolean,
+            generate: Ref.BooleanRef,
+            leafHack: Ref.BooleanRef,
+            pkg: String,
+            modes: List<*>,
+            target: CheckBox,
+            progressBar: ProgressBar
+        ) {
+            progressBar.visibility = View.VISIBLE
+            uiScope.launch(Dispatchers.IO) {
+                val suffix = if (generate.element) "!" else if (leafHack.element) "?" else ""
+                val lines = writeTrickyStoreTarget(pkg, if (isTarget) pkg + suffix else null)
+                runOnUiThread(
+                    `MainActivity$$ExternalSyntheticLambda259`(
+                        modes, this@MainActivity, lines, this@MainActivity, generate, isTarget, denylistTargets, leafHack, pkg, target, progressBar
+                    )
+                )
+            }
         }
 
         /** Rewrites target.txt with the package's line replaced by line (or removed when null); the new lines. */
@@ -1224,14 +1244,7 @@ class MainActivity : AppCompatActivity() {
                 button: CompoundButton,
                 isChecked: Boolean
             ) {
-                progressBar.visibility = View.VISIBLE
-                activity.uiScope.launch(Dispatchers.IO) {
-                    val suffix = if (generate.element) "!" else if (leafHack.element) "?" else ""
-                    val lines = activity.writeTrickyStoreTarget(pkg, if (isChecked) pkg + suffix else null)
-                    owner.runOnUiThread(
-                        `MainActivity$$ExternalSyntheticLambda259`(modes, activity, lines, owner, generate, isChecked, activity.denylistTargets, leafHack, pkg, target, progressBar)
-                    )
-                }
+                activity.updateTrickyStoreTarget(isChecked, generate, leafHack, pkg, modes, target, progressBar)
             }
 
             /**
@@ -1260,14 +1273,7 @@ class MainActivity : AppCompatActivity() {
                     otherMode.isChecked = false
                 }
                 if (!target.isChecked) return
-                progressBar.visibility = View.VISIBLE
-                activity.uiScope.launch(Dispatchers.IO) {
-                    val suffix = if (generate.element) "!" else if (leafHack.element) "?" else ""
-                    val lines = activity.writeTrickyStoreTarget(pkg, pkg + suffix)
-                    owner.runOnUiThread(
-                        `MainActivity$$ExternalSyntheticLambda259`(modes, activity, lines, owner, generate, true, activity.denylistTargets, leafHack, pkg, target, progressBar)
-                    )
-                }
+                activity.updateTrickyStoreTarget(true, generate, leafHack, pkg, modes, target, progressBar)
             }
 
             /** Lambda 259: after target.txt was written: keeps its lines, hides the progress and re-sets the checkboxes. */

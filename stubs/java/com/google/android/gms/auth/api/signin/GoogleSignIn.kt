@@ -4,17 +4,10 @@ package com.google.android.gms.auth.api.signin
 
 import android.content.Context
 
-class GoogleSignInAccount(val email: String, val accessToken: String)
+class GoogleSignInAccount(val accessToken: String)
 
 object GoogleSignIn {
-    private var account: GoogleSignInAccount? = null
+    fun signIn(context: Context) = GoogleSignInAccount("stand-in-token")
 
-    fun signIn(context: Context): GoogleSignInAccount =
-        GoogleSignInAccount("stand-in@localhost", "stand-in-token").also { account = it }
-
-    fun getLastSignedInAccount(context: Context): GoogleSignInAccount? = account
-
-    fun signOut(context: Context) {
-        account = null
-    }
+    fun signOut(context: Context) {}
 }
