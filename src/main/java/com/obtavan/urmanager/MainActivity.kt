@@ -141,28 +141,20 @@ class MainActivity : AppCompatActivity() {
         private fun setUpJobs() {
             val searchJob = Ref.ObjectRef<Job?>()
             val handler = Ref.ObjectRef<Handler>().apply { element = Handler(mainLooper) }
-            findViewById<Button>(R.id.AppsBackupContainerButton).setOnClickListener {
-                showSection(findViewById(R.id.AppBackupContainer))
-                loadAllAppsForBackupAsync("", currentAppFilter)
-            }
+            openOnClick(R.id.AppsBackupContainerButton, R.id.AppBackupContainer) { loadAllAppsForBackupAsync("", currentAppFilter) }
             findViewById<EditText>(R.id.Searchforbackupapps).addTextChangedListener(AppSearchWatcher(Ref.ObjectRef(), handler, this))
             findViewById<Button>(R.id.appFilterMenuButton).setOnClickListener { showAppFilterMenu(it) }
-            findViewById<Button>(R.id.AppsRestoreCloudContainerButton).setOnClickListener {
-                showSection(findViewById(R.id.AppRestoreCloudContainer))
-                loadAllAppsForRestoreAsync("")
-            }
-            findViewById<EditText>(R.id.SearchforRestoreCloudapps).apply {
-                val restoreSearch = Ref.ObjectRef<Runnable?>()
-                replaceSearchWatcher(this, object : TextWatcher {
-                    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-                    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-                    override fun afterTextChanged(s: Editable?) {
-                        restoreSearch.element?.let { handler.element.removeCallbacks(it) }
-                        restoreSearch.element = AppRestoreSearchRunnable(this@MainActivity, s)
-                        handler.element.postDelayed(restoreSearch.element!!, 500)
-                    }
-                })
-            }
+            openOnClick(R.id.AppsRestoreCloudContainerButton, R.id.AppRestoreCloudContainer) { loadAllAppsForRestoreAsync("") }
+            val restoreSearch = Ref.ObjectRef<Runnable?>()
+            findViewById<EditText>(R.id.SearchforRestoreCloudapps).addTextChangedListener(object : TextWatcher {
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+                override fun afterTextChanged(s: Editable?) {
+                    restoreSearch.element?.let { handler.element.removeCallbacks(it) }
+                    restoreSearch.element = AppRestoreSearchRunnable(this@MainActivity, s)
+                    handler.element.postDelayed(restoreSearch.element!!, 500)
+                }
+            })
             findViewById<Button>(R.id.ContactBackupContainerButton).setOnClickListener { openContacts(restore = false) }
             findViewById<Button>(R.id.ContactRestoreContainerButton).setOnClickListener { openContacts(restore = true) }
             findViewById<Button>(R.id.WifiBackupContainerButton).setOnClickListener { openWifi(restore = false) }
@@ -219,6 +211,7 @@ class MainActivity : AppCompatActivity() {
                 listOf(usage, total, free).forEach { it.text = "" }
             }
         }
+
         private suspend fun loadDriveStorageUsage(
             driveHelper: GoogleDriveHelper,
             backupDirUsageValue: TextView,
