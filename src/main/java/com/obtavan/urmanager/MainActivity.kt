@@ -301,10 +301,9 @@ class MainActivity : AppCompatActivity() {
 
         /** Calls onSearch with the box's text 300 ms after typing pauses. */
         private fun onSearch(box: EditText, onSearch: (String) -> Unit) {
-            searchWatchers[box]?.let { box.removeTextChangedListener(it) }
             val handler = Handler(mainLooper)
             val run = Ref.ObjectRef<Runnable?>()
-            val watcher = object : TextWatcher {
+            replaceSearchWatcher(box, object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
                 override fun afterTextChanged(s: Editable?) {
@@ -312,11 +311,10 @@ class MainActivity : AppCompatActivity() {
                     run.element = Runnable { onSearch(s?.toString() ?: "") }
                     handler.postDelayed(run.element!!, 300)
                 }
-            }
-            searchWatchers[box] = watcher
-            box.addTextChangedListener(watcher)
+            })
         }
 
+        /** Puts the watcher on the search box in place of the one set before (the box is shared by several lists). */
         private fun replaceSearchWatcher(box: EditText, watcher: TextWatcher) {
             searchWatchers[box]?.let { box.removeTextChangedListener(it) }
             searchWatchers[box] = watcher
