@@ -321,6 +321,9 @@ class MainActivity : AppCompatActivity() {
             box.addTextChangedListener(watcher)
         }
 
+        /** Wraps the value in single quotes so the shell takes it as one literal argument. */
+        private fun shellQuote(value: String): String = "'" + value.replace("'", "'\\''") + "'"
+
         private fun writeTextFile(path: String, text: String) {
             File(path).apply { parentFile?.mkdirs() }.writeText(text)
         }
@@ -488,7 +491,7 @@ class MainActivity : AppCompatActivity() {
 
         /** The contacts saved in the JSON file, read through root; empty when it is missing or not a contact list. */
         fun loadContactsFromJsonShell(path: String): List<ContactInfo> = try {
-            Gson().fromJson<List<ContactInfo>>(RootUtils.runCommandWithOutput("cat '$path'"), ContactListType().type).orEmpty()
+            Gson().fromJson<List<ContactInfo>>(RootUtils.runCommandWithOutput("cat ${shellQuote(path)}"), ContactListType().type).orEmpty()
         } catch (e: Exception) {
             emptyList()
         }
@@ -543,7 +546,7 @@ class MainActivity : AppCompatActivity() {
             val networks = mutableListOf<WifiEntry>()
             try {
                 val parser = Xml.newPullParser()
-                parser.setInput(StringReader(runShellCommand("cat '$filePath'")))
+                parser.setInput(StringReader(runShellCommand("cat ${shellQuote(filePath)}")))
                 var fields = mutableMapOf<String, String>()
                 while (parser.next() != XmlPullParser.END_DOCUMENT) {
                     if (parser.eventType == XmlPullParser.START_TAG && parser.name == "WifiConfiguration") fields = mutableMapOf()
@@ -580,8 +583,8 @@ class MainActivity : AppCompatActivity() {
                     "SAE" -> "wpa3"
                     else -> "wpa2"
                 }
-                val password = wifi.password?.let { " '" + it.replace("'", "'\\''") + "'" } ?: ""
-                RootUtils.runCommand("cmd wifi add-network '${wifi.ssid.replace("'", "'\\''")}' $type$password") == 0
+                val password = wifi.password?.let { " " + shellQuote(it) } ?: ""
+                RootUtils.runCommand("cmd wifi add-network ${shellQuote(wifi.ssid)} $type$password") == 0
             }
             runOnUiThread { Toast.makeText(this, "✅ $restored networks restored", Toast.LENGTH_SHORT).show() }
         }
@@ -672,19 +675,19 @@ class MainActivity : AppCompatActivity() {
         fun makeSystemApp(pkg: String): Boolean {
             val apks = Shell.cmd("pm path $pkg").exec().out.filter { it.startsWith("package:") }.map { it.removePrefix("package:").trim() }
             if (apks.isEmpty()) return false
-            val target = "$SYSTEM_APP_MODULE/system/priv-app/$pkg"
-            val prop = "$SYSTEM_APP_MODULE/module.prop"
-            val copy = apks.joinToString(" && ") { "cp -f '$it' '$target/'" }
+            val target = shellQuote("$SYSTEM_APP_MODULE/system/priv-app/$pkg")
+            val prop = shellQuote("$SYSTEM_APP_MODULE/module.prop")
+            val copy = apks.joinToString(" && ") { "cp -f ${shellQuote(it)} $target/" }
+            val moduleProp = "id=urmanager_system_apps\nname=URManager system apps\nversion=1\nversionCode=1\nauthor=URManager\n"
             return RootUtils.runCommand(
-                "mkdir -p '$target' && $copy && chmod 644 '$target'/*.apk && " +
-                    "{ [ -f '$prop' ] || printf 'id=urmanager_system_apps\\nname=URManager system apps\\nversion=1\\nversionCode=1\\nauthor=URManager\\ndescription=Apps made system apps by URManager\\n' > '$prop'; }"
+                "mkdir -p $target && $copy && chmod 644 $target/*.apk && { [ -f $prop ] || printf ${shellQuote(moduleProp)} > $prop; }"
             ) == 0
         }
 
         /** Takes the app out of the systemless overlay again; true when it was there. */
         fun makeUserApp(pkg: String): Boolean {
-            val target = "$SYSTEM_APP_MODULE/system/priv-app/$pkg"
-            return RootUtils.runCommand("[ -d '$target' ] && rm -rf '$target'") == 0
+            val target = shellQuote("$SYSTEM_APP_MODULE/system/priv-app/$pkg")
+            return RootUtils.runCommand("[ -d $target ] && rm -rf $target") == 0
         }
 
         // ---- Superuser ----
@@ -817,7 +820,7 @@ class MainActivity : AppCompatActivity() {
         /** Rewrites target.txt with the package's line replaced by line (or removed when null); the new lines. */
         private fun writeTrickyStoreTarget(pkg: String, line: String?): List<String> {
             val lines = denylistTargets.filter { it.isNotBlank() && it.trimEnd('!', '?') != pkg } + listOfNotNull(line)
-            val quoted = lines.joinToString(" ") { "'" + it.replace("'", "'\\''") + "'" }
+            val quoted = lines.joinToString(" ") { shellQuote(it) }
             RootUtils.runCommand("mkdir -p /data/adb/tricky_store && printf '%s\\n' $quoted > $TRICKY_TARGETS")
             return lines
         }
