@@ -80,7 +80,7 @@ class MainActivity : AppCompatActivity() {
         val selectedPackages: MutableList<String> = mutableListOf()
         var denylistTargets: MutableSet<String> = mutableSetOf()
         val allmagiskModules: MutableList<String> = mutableListOf()
-        private val searchWatchers = mutableMapOf<EditText, TextWatcher>()
+        private var sharedSearchWatcher: TextWatcher? = null
 
         // The donation addresses are not in these sources; they are set here, empty until known.
         private val donationAddresses = mapOf("BTC" to "", "ETH" to "", "LTC" to "", "XMR" to "")
@@ -316,8 +316,8 @@ class MainActivity : AppCompatActivity() {
 
         /** Puts the watcher on the search box in place of the one set before (the box is shared by several lists). */
         private fun replaceSearchWatcher(box: EditText, watcher: TextWatcher) {
-            searchWatchers[box]?.let { box.removeTextChangedListener(it) }
-            searchWatchers[box] = watcher
+            sharedSearchWatcher?.let { box.removeTextChangedListener(it) }
+            sharedSearchWatcher = watcher
             box.addTextChangedListener(watcher)
         }
 
