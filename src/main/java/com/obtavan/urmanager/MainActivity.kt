@@ -817,12 +817,14 @@ class MainActivity : AppCompatActivity() {
             }
         }
 
-        /** Rewrites target.txt with the package's line replaced by line (or removed when null); the new lines. */
+        /** Replaces the package's line of target.txt as it stands by line (or removes it when null), one write at a time; the file's new lines. */
+        @Synchronized
         private fun writeTrickyStoreTarget(pkg: String, line: String?): List<String> {
-            val lines = denylistTargets.filter { it.isNotBlank() && it.trimEnd('!', '?') != pkg } + listOfNotNull(line)
-            val quoted = lines.joinToString(" ") { shellQuote(it) }
-            RootUtils.runCommand("mkdir -p /data/adb/tricky_store && printf '%s\\n' $quoted > $TRICKY_TARGETS")
-            return lines
+            val forms = listOf(pkg, "$pkg!", "$pkg?").joinToString(" ") { "-e " + shellQuote(it) }
+            val append = line?.let { "; printf '%s\\n' " + shellQuote(it) } ?: ""
+            return RootUtils.runCommandWithOutput(
+                "mkdir -p /data/adb/tricky_store && touch $TRICKY_TARGETS && { grep -vxF $forms $TRICKY_TARGETS$append; } > $TRICKY_TARGETS.tmp; mv $TRICKY_TARGETS.tmp $TRICKY_TARGETS && cat $TRICKY_TARGETS"
+            ).lines().filter { it.isNotBlank() }
         }
 
         // ---- Modules ----

@@ -77,4 +77,23 @@ class DenylistTest {
         activity.findViewById<EditText>(R.id.search_box_tricky).setText("bet")
         waitFor("search") { labels(list) == listOf("Beta") }
     }
+
+    @Test
+    fun trickyStoreTicksChangeOnlyTheirOwnLineOfTheFileAsItStands() {
+        val activity = launch()
+        waitFor("root") { activity.magisk_or_ksu.isNotEmpty() }
+        activity.click(R.id.opentrickystore)
+        val list = activity.findViewById<LinearLayout>(R.id.app_list_layout_tricky)
+        waitFor("apps") { labels(list).size == 4 }
+        val targets = File("/data/adb/tricky_store/target.txt")
+        card(list, "alpha").findViewById<CheckBox>(R.id.app_checkbox).isChecked = true
+        waitFor("first target") { targets.exists() && targets.readLines() == listOf("com.example.alpha") }
+
+        val leafHack = (card(list, "alpha") as ViewGroup).let { c -> (0 until c.childCount).map { c.getChildAt(it) }.filterIsInstance<CheckBox>()[2] }
+        leafHack.isChecked = true
+        card(list, "Beta").findViewById<CheckBox>(R.id.app_checkbox).isChecked = true
+        waitFor("both ticks") { targets.readLines().toSet() == setOf("com.example.alpha?", "com.example.beta") }
+        waitFor("cards shown") { activity.denylistTargets == setOf("com.example.alpha?", "com.example.beta") }
+        assertEquals(true, leafHack.isChecked)
+    }
 }
