@@ -63,7 +63,7 @@ class ContactRestoreCards(
             }
         }
         // The cards use the parsed list, so the temporary JSON file is no longer read.
-        RootUtils.runCommand("rm -rf /sdcard/URManager/TMP/contacts.json")
+        RootUtils.runCommand("rm -rf /sdcard/URBackup/TMP/contacts.json")
         activity.runOnUiThread {
             activity.setIgnoreBack(false)
             loadingPopup.dismiss()

@@ -485,6 +485,7 @@ class MainActivity : AppCompatActivity() {
         fun loadContactsForRestoreUI(modus: String, query: String) {
             val container = findViewById<LinearLayout>(R.id.ContactBackupCards)
             container.removeAllViews()
+            selectedRestoreContacts.clear()
             val popup = showLoadingPopup()
             uiScope.launch(Dispatchers.IO) { loadContactsForRestoreUi(modus, query, container, contactFilter, popup) }
         }

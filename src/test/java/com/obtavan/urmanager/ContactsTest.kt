@@ -10,6 +10,7 @@ import com.obtavan.urmanager.util.GoogleAuthHelper
 import com.obtavan.urmanager.util.GoogleDriveHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -88,9 +89,9 @@ class ContactsTest {
         File("/data/local/tmp").mkdirs()
         File("/data/local/tmp/contacts.json").writeText("""[{"name":"Fay","number":"666"}]""")
         GoogleDriveHelper(service).apply { uploadFileWithProgress("/data/local/tmp/contacts.json", createOrGetFolderPath("URBackup")!!) {} }
-        activity.selectedRestoreContacts.clear()
         open(activity, R.id.ContactRestoreContainerButton, R.id.btnDrive)
         waitFor("Drive contacts") { names(activity) == listOf("Fay") }
+        assertFalse(File("/sdcard/URBackup/TMP/contacts.json").exists())
         cards(activity)[0].findViewById<CheckBox>(R.id.ContactCheckBox).isChecked = true
         activity.click(R.id.backupContactbutton)
         assertEquals(listOf("Eve 555", "Fay 666"), phoneContacts())
