@@ -145,6 +145,10 @@ class MainActivity : AppCompatActivity() {
             findViewById<EditText>(R.id.Searchforbackupapps).addTextChangedListener(AppSearchWatcher(Ref.ObjectRef(), handler, this))
             findViewById<Button>(R.id.appFilterMenuButton).setOnClickListener { showAppFilterMenu(it) }
             openOnClick(R.id.AppsRestoreCloudContainerButton, R.id.AppRestoreCloudContainer) { loadAllAppsForRestoreAsync("") }
+            findViewById<Button>(R.id.appFilterMenuButtonRestoreCloud).setOnClickListener {
+                AppsForRestoreListCloudid.clear()
+                loadAllAppsForRestoreAsync(findViewById<EditText>(R.id.SearchforRestoreCloudapps).text.toString(), "all")
+            }
             val restoreSearch = Ref.ObjectRef<Runnable?>()
             findViewById<EditText>(R.id.SearchforRestoreCloudapps).addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -410,7 +414,7 @@ class MainActivity : AppCompatActivity() {
 
         // ---- Restore apps from Drive ----
 
-        fun loadAllAppsForRestoreAsync(query: String) {
+        fun loadAllAppsForRestoreAsync(query: String, filter: String = "") {
             val drive = authHelper.driveService
             if (drive == null) {
                 Toast.makeText(this, "Sign in to Google Drive first", Toast.LENGTH_SHORT).show()
@@ -421,7 +425,7 @@ class MainActivity : AppCompatActivity() {
             val popup = showLoadingPopup()
             val restoreButton = findViewById<Button>(R.id.restorebuttonCloud)
             uiScope.launch(Dispatchers.IO) {
-                restoreCloudApps(GoogleDriveHelper(drive), Ref.ObjectRef(), drive, restoreButton, query, container, "", popup)
+                restoreCloudApps(GoogleDriveHelper(drive), Ref.ObjectRef(), drive, restoreButton, query, container, filter, popup)
             }
         }
 

@@ -90,6 +90,22 @@ class AppRestoreTest {
     }
 
     @Test
+    fun selectAllTicksEveryBackedUpAppOnceAndRestoresThemAll() {
+        backupOnDrive("com.example.notes")
+        backupOnDrive("com.example.todo")
+        val activity = openRestore()
+        waitFor("cards") { shown(activity).size == 2 }
+        cards(activity)[0].findViewById<CheckBox>(R.id.AppBackupCeckBox).isChecked = true
+        activity.click(R.id.appFilterMenuButtonRestoreCloud)
+        waitFor("ticked") { cards(activity).size == 2 && cards(activity).all { it.findViewById<CheckBox>(R.id.AppBackupCeckBox).isChecked } }
+        assertEquals(2, activity.AppsForRestoreListCloudid.size)
+        activity.click(R.id.restorebuttonCloud)
+        waitFor("finish") { ShadowToast.showedToast("Finish") }
+        assertTrue(File("/data/app/com.example.notes/base.apk").isFile)
+        assertTrue(File("/data/app/com.example.todo/base.apk").isFile)
+    }
+
+    @Test
     fun anEmptyFolderIsToastedAndTheNextStillRestored() {
         val empty = helper.createOrGetFolderPath("URBackup/Apps/com.example.empty")!!
         backupOnDrive("com.example.notes")
