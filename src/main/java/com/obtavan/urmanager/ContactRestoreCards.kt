@@ -22,9 +22,6 @@ class ContactRestoreCards(
 
     ){
     fun show(){
-        // An empty list returns before the temp file is removed, back handling is re-enabled and
-        // the popup is dismissed.
-        if (filtered.isEmpty()) return
         // Each card is posted with runOnUiThread, so show can be called from a background thread.
         // The card work may then run after the lines below.
         filtered.forEach { contact ->

@@ -8,6 +8,7 @@ import android.widget.Button
 import android.widget.Toast
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 // Wraps a value in single quotes so the shell treats it as one literal argument.
@@ -47,55 +48,58 @@ internal suspend fun MainActivity.installDownloadedModule(
             // With no package name there is nothing to launch, so the open button is hidden.
             if (packedName.isNotEmpty()) {
                 installButton.setOnClickListener {
-                    try {
-                        val mainActivityProcess = Runtime.getRuntime().exec(
-                            arrayOf("su", "-c", "cmd package resolve-activity --brief ${shellQuote(packedName)}")
-                        )
-                        // Only the last output line is kept; a component name has the form
-                        // package/activity.
-                        val activityRawResult = mainActivityProcess.inputStream
-                            .bufferedReader()
-                            .readLines()
-                            .lastOrNull()
-                            ?.trim()
+                    // The root commands run on IO, off the main thread; the pages open on the main thread.
+                    uiScope.launch(Dispatchers.IO) {
+                        try {
+                            val mainActivityProcess = Runtime.getRuntime().exec(
+                                arrayOf("su", "-c", "cmd package resolve-activity --brief ${shellQuote(packedName)}")
+                            )
+                            // Only the last output line is kept; a component name has the form
+                            // package/activity.
+                            val activityRawResult = mainActivityProcess.inputStream
+                                .bufferedReader()
+                                .readLines()
+                                .lastOrNull()
+                                ?.trim()
 
-                        // Output without a slash is treated as no launchable activity, so the
-                        // app's settings page opens instead.
-                        if (activityRawResult.isNullOrEmpty() || !activityRawResult.contains("/")) {
+                            // Output without a slash is treated as no launchable activity, so the
+                            // app's settings page opens instead.
+                            if (activityRawResult.isNullOrEmpty() || !activityRawResult.contains("/")) {
+                                val uri = Uri.parse("package:$packedName")
+                                val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
+                                    data = uri
+                                    flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                                }
+                                withContext(Dispatchers.Main) { startActivity(intent) }
+                                return@launch
+                            }
+
+                            val activityName = activityRawResult
+                            val launchResult = Runtime.getRuntime().exec(
+                                arrayOf("su", "-c", "am start -n $activityName")
+                            )
+                            launchResult.waitFor()
+
+                            // A failed launch also falls back to the app's settings page.
+                            if (launchResult.exitValue() != 0) {
+                                val uri = Uri.parse("package:$packedName")
+                                val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
+                                    data = uri
+                                    flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                                }
+                                withContext(Dispatchers.Main) { startActivity(intent) }
+                            }
+                        } catch (e: Exception) {
+                            // Any error while resolving or launching ends on the settings page as
+                            // well.
+                            e.printStackTrace()
                             val uri = Uri.parse("package:$packedName")
                             val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
                                 data = uri
                                 flags = Intent.FLAG_ACTIVITY_NEW_TASK
                             }
-                            startActivity(intent)
-                            return@setOnClickListener
+                            withContext(Dispatchers.Main) { startActivity(intent) }
                         }
-
-                        val activityName = activityRawResult
-                        val launchResult = Runtime.getRuntime().exec(
-                            arrayOf("su", "-c", "am start -n $activityName")
-                        )
-                        launchResult.waitFor()
-
-                        // A failed launch also falls back to the app's settings page.
-                        if (launchResult.exitValue() != 0) {
-                            val uri = Uri.parse("package:$packedName")
-                            val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
-                                data = uri
-                                flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                            }
-                            startActivity(intent)
-                        }
-                    } catch (e: Exception) {
-                        // Any error while resolving or launching ends on the settings page as
-                        // well.
-                        e.printStackTrace()
-                        val uri = Uri.parse("package:$packedName")
-                        val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
-                            data = uri
-                            flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                        }
-                        startActivity(intent)
                     }
                 }
             } else {

@@ -45,9 +45,6 @@ suspend fun MainActivity.loadContactsForRestoreUi(
 
     val contacts = loadContactsFromJsonShell(json)
 
-    // On empty contacts this returns without dismissing loadingPopup or touching container.
-    if (contacts.isEmpty()) return
-
     // Name matching ignores case; number matching is a plain case-sensitive substring.
     val filtered = if (query.isEmpty()) contacts else contacts.filter {
         it.name.contains(query, ignoreCase = true) ||

@@ -22,8 +22,8 @@ class WifiBackupLoad(
     private val  filter : String,
 ){
     suspend fun load() {
-        // Trimming drops the trailing newline, so an empty result means find printed no path.
-        val filePath = activity.runShellCommand("find /data/misc -name WifiConfigStore.xml").trim()
+        // Only the first path find prints is used; an empty result means find printed no path.
+        val filePath = activity.runShellCommand("find /data/misc -name WifiConfigStore.xml").trim().lines().first()
 
         // When no store file is found under /data/misc, load returns without touching the UI.
         if (filePath.isEmpty()) {

@@ -78,7 +78,9 @@ suspend fun loadAppsForRestore(
                 // --- CheckBox initialen Zustand setzen ---
                 if (restoreType == "all") {
                     appCheckBox.isChecked = true
-                    activity.AppsForRestoreListCloudid.add(folderId)
+                    if (!activity.AppsForRestoreListCloudid.contains(folderId)) {
+                        activity.AppsForRestoreListCloudid.add(folderId)
+                    }
                 }
                 // The checkbox mirrors the shared id list, so ids selected earlier stay ticked.
                 // The listener is set after this, so setting the initial state does not fire it.

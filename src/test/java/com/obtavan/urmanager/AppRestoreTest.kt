@@ -14,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
@@ -96,8 +97,13 @@ class AppRestoreTest {
         val activity = openRestore()
         waitFor("cards") { shown(activity).size == 2 }
         cards(activity)[0].findViewById<CheckBox>(R.id.AppBackupCeckBox).isChecked = true
+        // A second press before the first reload has ended runs both reloads at once.
         activity.click(R.id.appFilterMenuButtonRestoreCloud)
-        waitFor("ticked") { cards(activity).size == 2 && cards(activity).all { it.findViewById<CheckBox>(R.id.AppBackupCeckBox).isChecked } }
+        activity.click(R.id.appFilterMenuButtonRestoreCloud)
+        waitFor("ticked") {
+            ShadowDialog.getShownDialogs().none { it.isShowing } && cards(activity).size >= 2 &&
+                cards(activity).all { it.findViewById<CheckBox>(R.id.AppBackupCeckBox).isChecked }
+        }
         assertEquals(2, activity.AppsForRestoreListCloudid.size)
         activity.click(R.id.restorebuttonCloud)
         waitFor("finish") { ShadowToast.showedToast("Finish") }

@@ -17,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -98,14 +99,19 @@ class ContactsTest {
     }
 
     @Test
-    fun anEmptyOrMissingBackupListsNothing() {
+    fun anEmptyMissingOrUnmatchedBackupListsNothingAndClosesThePopup() {
         val activity = launch()
         open(activity, R.id.ContactRestoreContainerButton, R.id.btnLocal)
+        waitFor("missing backup loaded") { !ShadowDialog.getLatestDialog().isShown() }
         File("/sdcard/URBackup").mkdirs()
-        File("/sdcard/URBackup/contacts.json").writeText("")
-        activity.loadContactsForRestoreUI("Local", "")
-        repeat(10) { waitFor<Boolean> { true } }
-        assertTrue(cards(activity).isEmpty())
+        for ((backup, query) in listOf("" to "a", """[{"name":"Dee","number":"444"}]""" to "zz")) {
+            File("/sdcard/URBackup/contacts.json").writeText(backup)
+            val before = ShadowDialog.getLatestDialog()
+            activity.findViewById<EditText>(R.id.SearchforbackupContact).setText(query)
+            waitFor("popup closed for '$query'") { ShadowDialog.getLatestDialog() != before && !ShadowDialog.getLatestDialog().isShown() }
+            assertTrue(cards(activity).isEmpty())
+            assertEquals("Restore", activity.findViewById<TextView>(R.id.backupContactbutton).text.toString())
+        }
         assertTrue(activity.loadContactsFromJsonShell("/sdcard/URBackup/none.json").isEmpty())
     }
 }

@@ -9,11 +9,13 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import java.io.File
 import kotlin.jvm.internal.Ref
 
@@ -86,6 +88,11 @@ class ModulesTest {
         install.performClick()
         waitFor("installed") { install.text == "Open" }
         assertTrue(File("/data/app/com.example.helper/base.apk").isFile)
+        // With no launchable activity, Open shows the app's settings page, after the root commands ran off the main thread.
+        File("/data/app/com.example.helper").deleteRecursively()
+        install.performClick()
+        assertNull(shadowOf(activity).nextStartedActivity)
+        assertEquals("package:com.example.helper", waitFor("settings page") { shadowOf(activity).nextStartedActivity }.dataString)
     }
 
     @Test

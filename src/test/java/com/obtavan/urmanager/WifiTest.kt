@@ -35,11 +35,14 @@ class WifiTest {
 
     @Test
     fun backsUpTheSelectedNetworksAsJson() {
-        File("/data/misc/apexdata/com.android.wifi").mkdirs()
-        File("/data/misc/apexdata/com.android.wifi/WifiConfigStore.xml").writeText(
-            "<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n<WifiConfigStoreData><NetworkList>" +
-                network("Home", "secret123", "WPA_PSK") + network("Cafe", null, "NONE") + "</NetworkList></WifiConfigStoreData>"
-        )
+        // A device can keep a second store file; find then prints two paths.
+        for (dir in listOf("/data/misc/apexdata/com.android.wifi", "/data/misc/wifi")) {
+            File(dir).mkdirs()
+            File(dir, "WifiConfigStore.xml").writeText(
+                "<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n<WifiConfigStoreData><NetworkList>" +
+                    network("Home", "secret123", "WPA_PSK") + network("Cafe", null, "NONE") + "</NetworkList></WifiConfigStoreData>"
+            )
+        }
         val activity = launch()
         activity.click(R.id.openAppBackupStartContainer)
         activity.click(R.id.WifiBackupContainerButton)
