@@ -15,7 +15,7 @@ internal suspend fun MainActivity.downloadFromApi(
     // The API URL is tried first; the latest GitHub release is only a fallback.
     if (downloadFile(outputFile, downloadName, progressBar, progressText, this, apiUrl)) return true
     // A homepage that is not a GitHub repository URL gives up with false.
-    val (owner, repo) = Regex("https://github.com/([^/]+)/([^/]+)(?:\\.git)?/?")
+    val (owner, repo) = Regex("https://github.com/([^/]+)/([^/]+?)(?:\\.git)?(?:/|$)")
         .find(homepageUrl)?.destructured ?: return false
     val latestApi = "https://api.github.com/repos/$owner/$repo/releases/latest"
     val downloadUrl = fetchLatestAssetDownloadUrl(latestApi) ?: return false

@@ -4,9 +4,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 fun MainActivity.fillModuleList(modulesWithNames: List<Pair<String, String>>, moduleListLayout: LinearLayout, texts: Map<String, String>) {
-                // On empty input only a placeholder line is added; the stored module ids keep
-                // their previous contents.
+                // On empty input only a placeholder line is added and no module id is stored.
                 if (modulesWithNames.isEmpty()) {
+                    allmagiskModules.clear()
                     moduleListLayout.addView(TextView(this).apply {
                         text = texts["nomodulefound"] ?: "No Modules Found"
                         setPadding(16, 16, 16, 16)

@@ -17,8 +17,11 @@ suspend fun fetchLatestAssetDownloadUrl(apiReleasesUrl: String): String? =
                 connection.disconnect()
                 return@withContext null
             }
-            val response = connection.inputStream.bufferedReader().readText()
-            connection.disconnect()
+            val response = try {
+                connection.inputStream.bufferedReader().use { it.readText() }
+            } finally {
+                connection.disconnect()
+            }
             val jsonArray = JSONObject(response).getJSONArray("assets")
             // Only the first asset's download URL is used; an empty asset list gives null.
             if (jsonArray.length() > 0) jsonArray.getJSONObject(0).getString("browser_download_url") else null

@@ -9,16 +9,16 @@ suspend fun readMagiskDenylist(): Set<String> = withContext(Dispatchers.IO) {
     val denylist = mutableSetOf<String>()
     try {
         val process = Runtime.getRuntime().exec(arrayOf("su", "-c", "magisk --denylist ls"))
-        val reader = BufferedReader(InputStreamReader(process.inputStream))
-        var line: String? = reader.readLine()
-        while (line != null) {
-            val columns = line.split("|")
-            // An "isolated" line is kept whole; otherwise the second column is the package name.
-            val packageName = if (columns[0] == "isolated") line.trim() else columns[1].trim()
-            denylist.add(packageName)
-            line = reader.readLine()
+        BufferedReader(InputStreamReader(process.inputStream)).use { reader ->
+            var line: String? = reader.readLine()
+            while (line != null) {
+                val columns = line.split("|")
+                // An "isolated" line is kept whole; otherwise the second column is the package name.
+                val packageName = if (columns[0] == "isolated") line.trim() else columns[1].trim()
+                denylist.add(packageName)
+                line = reader.readLine()
+            }
         }
-        reader.close()
     } catch (e: Exception) {
         e.printStackTrace()
     }

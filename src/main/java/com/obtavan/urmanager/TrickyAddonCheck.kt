@@ -17,7 +17,7 @@ suspend fun MainActivity.checkTrickyAddon(button: Button) {
         // With stderr merged, any su error output makes the result differ from "exists", so the
         // button stays hidden.
         val process = ProcessBuilder(*cmd).redirectErrorStream(true).start()
-        val result = process.inputStream.bufferedReader().readText().trim()
+        val result = process.inputStream.bufferedReader().use { it.readText() }.trim()
 
         // Views may only be changed on the main thread.
         withContext(Dispatchers.Main) {
