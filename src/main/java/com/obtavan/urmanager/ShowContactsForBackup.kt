@@ -30,10 +30,13 @@ suspend fun MainActivity.showContactsForBackup(filtered : List<ContactInfo>, con
 
         val checkBox = view.findViewById<CheckBox>(R.id.ContactCheckBox)
 
-        // With query "all", every contact shown is preselected.
+        // With query "all", every contact shown is preselected, and the contains check keeps one
+        // copy of each.
         if (query == "all") {
             checkBox.isChecked = true
-            selectedContacts.add(contact)
+            if (!selectedContacts.contains(contact)) {
+                selectedContacts.add(contact)
+            }
         }
 
         // The box reflects the shared selection, so earlier choices survive a re-render.

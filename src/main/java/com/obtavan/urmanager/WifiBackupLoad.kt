@@ -67,11 +67,13 @@ class WifiBackupLoad(
                     number.text = wifi.password ?: "🔒 OPEN"
                     icon.visibility = View.GONE
 
-                    // "all" preselects every entry. The next line mirrors selectedWIFI, so other
-                    // filters show choices made earlier.
+                    // "all" preselects every entry, and the contains check keeps one copy of each.
+                    // The next line mirrors selectedWIFI, so other filters show choices made earlier.
                     if (filter == "all") {
                         checkbox.isChecked = true
-                        activity.selectedWIFI.add(wifi)
+                        if (!activity.selectedWIFI.contains(wifi)) {
+                            activity.selectedWIFI.add(wifi)
+                        }
                     }
 
                     checkbox.isChecked = activity.selectedWIFI.contains(wifi)

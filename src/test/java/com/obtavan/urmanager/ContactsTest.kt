@@ -73,6 +73,15 @@ class ContactsTest {
         val helper = GoogleDriveHelper(service)
         val id = waitFor("upload") { helper.getFileIdInFolder(service, "URBackup", "contacts.json") }
         assertEquals("""[{"name":"Bob","number":"222"}]""", helper.downloadJsonContent(id))
+
+        // Select all with Bob already ticked saves each contact once.
+        waitFor("search cleared") { names(activity).size == 3 }
+        activity.click(R.id.ContactFilterMenuButton)
+        waitFor("all ticked") { names(activity).size == 3 && cards(activity).all { it.findViewById<CheckBox>(R.id.ContactCheckBox).isChecked } }
+        activity.click(R.id.backupContactbutton)
+        val all = """[{"name":"Bob","number":"222"},{"name":"Ada","number":"111"},{"name":"Cy","number":"333"}]"""
+        assertEquals(all, File("/sdcard/URBackup/contacts.json").readText())
+        waitFor("upload") { helper.downloadJsonContent(helper.getFileIdInFolder(service, "URBackup", "contacts.json")!!) == all }
     }
 
     @Test

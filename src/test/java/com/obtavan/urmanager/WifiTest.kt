@@ -53,6 +53,12 @@ class WifiTest {
         activity.click(R.id.backupContactbutton)
         val json = waitFor("wifi.json") { File("/sdcard/URBackup/wifi.json").takeIf { it.exists() }?.readText() }
         assertEquals("""[{"ssid":"Cafe","password":"OPEN","security":"OPEN"}]""", json)
+        // Select all with Cafe already ticked keeps one copy of it.
+        File("/sdcard/URBackup/wifi.json").delete()
+        activity.click(R.id.ContactFilterMenuButton)
+        waitFor("reloaded") { shown(activity) == listOf("Cafe 🔒 OPEN") }
+        activity.click(R.id.backupContactbutton)
+        assertEquals(json, waitFor("wifi.json again") { File("/sdcard/URBackup/wifi.json").takeIf { it.exists() }?.readText() })
         assertEquals(listOf(WifiEntry("Home", "secret123", "WPA_PSK")), activity.getAllWifiFromShell("/data/misc/apexdata/com.android.wifi/WifiConfigStore.xml").take(1))
     }
 
