@@ -3,7 +3,7 @@ package com.obtavan.urmanager
 import android.content.pm.ApplicationInfo
 import kotlin.comparisons.compareValues
 
-// Global helper: priority compare for denylist
+// Priority compare for the TrickyStore targets
 class DenylistPriorityComparator<T>(private val activity: MainActivity) : Comparator<T> {
     /**
      * Elements must be ApplicationInfo; any other T throws ClassCastException when cast.

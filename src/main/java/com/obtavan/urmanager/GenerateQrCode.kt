@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.glxn.qrgen.android.QRCode
 
-// Global helper: QR code generation and display
+// QR code generation and display
 suspend fun generateQrCode(coin: String, address: String, fgColor: Int, bgColor: Int, qrImage: ImageView, loading: LottieAnimationView) {
     // Encodes "coin:address" at 512×512 on the calling dispatcher, which is Default when reached
     // via loadQrCode.

@@ -3,7 +3,7 @@ package com.obtavan.urmanager
 import android.content.pm.ApplicationInfo
 import kotlin.comparisons.compareValues
 
-// Global helper: label compare for comparator
+// Label compare for ties of the base comparator
 class LabelComparator<T>(private val base: Comparator<T>, private val activity: MainActivity) : Comparator<T> {
     override fun compare(o: T, o1: T): Int {
         val result = base.compare(o, o1)

@@ -1,7 +1,7 @@
 package com.obtavan.urmanager
 
 /**
- * Returns the set from getMagiskDenylist unchanged, so callers can await it.
+ * Returns the set from readMagiskDenylist unchanged, so callers can await it.
  */
 suspend fun MainActivity.loadMagiskDenylist(): Set<String> {
 

@@ -5,7 +5,7 @@ import com.airbnb.lottie.LottieAnimationView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-// Global helper: runs QR code generation off the main thread
+// Runs QR code generation off the main thread
 suspend fun loadQrCode(coin: String, address: String, fgColor: Int, bgColor: Int, qrImage: ImageView, loading: LottieAnimationView) {
     // Encoding runs off Main. This returns only after the one-second display delay completes.
     withContext(Dispatchers.Default) {

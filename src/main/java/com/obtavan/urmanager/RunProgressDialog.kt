@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
-// Global helper: coroutine logic for progress dialog
+// Coroutine logic for the progress dialog
 suspend fun runProgressDialog(
     activity: MainActivity,
     selectedPackages: List<String>,

@@ -3,7 +3,7 @@ package com.obtavan.urmanager
 import android.app.AlertDialog
 import android.widget.Toast
 
-// Global helper: show finished dialog/toast after progress
+// Shows the finished dialog/toast after progress
 fun showProgressFinish(activity: MainActivity, dialog: AlertDialog, results: StringBuilder) {
     // This touches the dialog and views, so it must run on the main thread.
     dialog.dismiss()

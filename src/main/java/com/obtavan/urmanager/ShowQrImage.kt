@@ -6,7 +6,7 @@ import android.widget.ImageView
 import com.airbnb.lottie.LottieAnimationView
 import kotlinx.coroutines.delay
 
-// Global helper: shows the QR code after a short delay and hides the loading animation
+// Shows the QR code after a short delay and hides the loading animation
 suspend fun showQrImage(qrImage: ImageView, bitmap: Bitmap, loading: LottieAnimationView) {
     // Suspends one second without blocking. The view calls below need the main thread.
     delay(1000)

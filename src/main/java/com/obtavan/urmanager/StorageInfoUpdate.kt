@@ -3,7 +3,7 @@ package com.obtavan.urmanager
 import android.widget.TextView
 import kotlinx.coroutines.CoroutineScope
 
-// Coroutine block of GoogleDriveUI that shows the backup size and the storage figures
+// Coroutine block that shows the backup size and the storage figures
 internal class StorageInfoUpdate(
     private val BackupUsed: TextView,
     private val size: String,
