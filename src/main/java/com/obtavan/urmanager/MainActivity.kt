@@ -800,7 +800,7 @@ class MainActivity : AppCompatActivity() {
             return card
         }
 
-        /** Writes the package's target line with its mode (or takes it out), then shows the result (lambda 259). */
+        /** Writes the package's target line with its mode (or takes it out), then shows the result (showTrickyStoreTargets). */
         private fun updateTrickyStoreTarget(
             isTarget: Boolean,
             generate: Ref.BooleanRef,
@@ -971,9 +971,9 @@ class MainActivity : AppCompatActivity() {
         }
 
         companion object {
-            /** Lambda 134: the root status label, and the root buttons enabled only with root. */
+            /** The root status label, and the root buttons enabled only with root. */
             @JvmStatic
-            fun `$r8$lambda$9T0P4kJCjqkPbBJCoTvJ0ZK_jp4`(
+            fun showRootStatus(
                 activity: MainActivity,
                 superuser: Button,
                 denylist: Button,
@@ -990,9 +990,9 @@ class MainActivity : AppCompatActivity() {
                 listOf(superuser, denylist, trickyStore, modules).forEach { it.isEnabled = activity.magisk_or_ksu.isNotEmpty() }
             }
 
-            /** Lambda 115: resets the backup/restore step views to their starting state. */
+            /** Resets the backup/restore step views to their starting state. */
             @JvmStatic
-            fun `$r8$lambda$9r0GxHZic03McbEHSt6W48mWUkU`(
+            fun resetStepViews(
                 activity: MainActivity,
                 finishImages: List<*>,
                 progressBars: List<*>,
@@ -1015,9 +1015,9 @@ class MainActivity : AppCompatActivity() {
                 icon.setImageResource(R.drawable.unknow)
             }
 
-            /** Lambda 21: a filter click: clears the list, keeps the filter and reloads through the callback. */
+            /** A filter click: clears the list, keeps the filter and reloads through the callback. */
             @JvmStatic
-            fun `$r8$lambda$hunDwqPAHdxKBPIiVmMh6d6lFX0`(
+            fun applyAppFilter(
                 filter: String,
                 activity: MainActivity,
                 list: LinearLayout,
@@ -1033,9 +1033,9 @@ class MainActivity : AppCompatActivity() {
                 (reload as (String) -> Any?)(query)
             }
 
-            /** Lambda 24: the same filter click as lambda 21, with its values in another order. */
+            /** The same filter click as applyAppFilter, with its values in another order. */
             @JvmStatic
-            fun `$r8$lambda$x_oqfpPWfLFMhc3fUYZnIrC9UEU`(
+            fun applyAppFilterWithSelectAll(
                 showSystem: Boolean,
                 showUser: Boolean,
                 activity: MainActivity,
@@ -1045,11 +1045,11 @@ class MainActivity : AppCompatActivity() {
                 query: String,
                 reload: Function1<*, *>,
                 view: View
-            ) = `$r8$lambda$hunDwqPAHdxKBPIiVmMh6d6lFX0`(filter, activity, list, showSystem, showUser, query, reload, view)
+            ) = applyAppFilter(filter, activity, list, showSystem, showUser, query, reload, view)
 
-            /** Lambda 88: the end of a module download: lists what was downloaded and lets the dialog's buttons work. */
+            /** The end of a module download: lists what was downloaded and lets the dialog's buttons work. */
             @JvmStatic
-            fun `$r8$lambda$jNWEN9aKRz1J57SA3dKzjgcIRgg`(
+            fun finishModuleDownload(
                 activity: MainActivity,
                 fileNames: List<*>,
                 text: TextView,
@@ -1068,9 +1068,9 @@ class MainActivity : AppCompatActivity() {
                 scroll.fullScroll(View.FOCUS_DOWN)
             }
 
-            /** Lambda 163: one poll of a DownloadManager download: progress, then the result. */
+            /** One poll of a DownloadManager download: progress, then the result. */
             @JvmStatic
-            fun `$r8$lambda$1TQEFRu8xfn55HQqYDAL4wxztMw`(
+            fun pollDownload(
                 polling: Ref.BooleanRef,
                 context: Context,
                 manager: DownloadManager,
@@ -1102,9 +1102,9 @@ class MainActivity : AppCompatActivity() {
                 }
             }
 
-            /** Lambda 406: uninstalls the selected apps, showing each result. */
+            /** Uninstalls the selected apps, showing each result. */
             @JvmStatic
-            fun `$r8$lambda$VYRpPxyVJGkFD_qJG1mTi63bC6I`(
+            fun uninstallSelectedApps(
                 selected: List<*>,
                 uninstallButton: Button,
                 activity: MainActivity,
@@ -1120,9 +1120,9 @@ class MainActivity : AppCompatActivity() {
                 }
             }
 
-            /** Lambda 420: makes the selected apps system apps. */
+            /** Makes the selected apps system apps. */
             @JvmStatic
-            fun `$r8$lambda$r_C0NzjTTt4YL5r9OStHANJOAtM`(
+            fun makeSelectedSystemApps(
                 selected: List<*>,
                 uninstallButton: Button,
                 activity: MainActivity,
@@ -1132,9 +1132,9 @@ class MainActivity : AppCompatActivity() {
                 text: TextView
             ) = activity.runOnSelected(selected, dialog, MakeSystemAppReference(activity))
 
-            /** Lambda 433: makes the selected apps user apps again. */
+            /** Makes the selected apps user apps again. */
             @JvmStatic
-            fun `$r8$lambda$WhBcqtGyJegGVp5XZiMSNOp_714`(
+            fun makeSelectedUserApps(
                 selected: List<*>,
                 uninstallButton: Button,
                 activity: MainActivity,
@@ -1144,9 +1144,9 @@ class MainActivity : AppCompatActivity() {
                 text: TextView
             ) = activity.runOnSelected(selected, dialog, MakeUserAppReference(activity))
 
-            /** Lambda 82: shows the spoof flags on the switches; a toggle writes its flag back. */
+            /** Shows the spoof flags on the switches; a toggle writes its flag back. */
             @JvmStatic
-            fun `$r8$lambda$rZlT0KX_RqL26uUGG5orlKvFOGs`(
+            fun showSpoofSettings(
                 build: Switch,
                 spoofBuild: Boolean,
                 props: Switch,
@@ -1183,11 +1183,11 @@ class MainActivity : AppCompatActivity() {
             }
 
             /**
-             * Lambda 99: a repository card's download: downloads the module into /sdcard/Download in a
+             * A repository card's download: downloads the module into /sdcard/Download in a
              * progress dialog, whose install button then installs it and turns into Open.
              */
             @JvmStatic
-            fun `$r8$lambda$vD7taFbIhbK3lvu4_NjvM7_NvYg`(
+            fun downloadRepositoryModule(
                 activity: MainActivity,
                 apiUrl: String,
                 downloadButton: Button,
@@ -1227,11 +1227,11 @@ class MainActivity : AppCompatActivity() {
             }
 
             /**
-             * Lambda 158: the target checkbox of a TrickyStore card: writes the package into target.txt
-             * (with the "!" or "?" mode that is set) or takes it out, then shows the result (lambda 259).
+             * The target checkbox of a TrickyStore card: writes the package into target.txt (with the
+             * "!" or "?" mode that is set) or takes it out, then shows the result (showTrickyStoreTargets).
              */
             @JvmStatic
-            fun `$r8$lambda$rmdQkg7dry15fNx2DaqEk3mVa_Y`(
+            fun onTrickyStoreTargetChecked(
                 generate: Ref.BooleanRef,
                 leafHack: Ref.BooleanRef,
                 written: Ref.ObjectRef<*>,
@@ -1249,11 +1249,11 @@ class MainActivity : AppCompatActivity() {
             }
 
             /**
-             * Lambda 266: a mode checkbox ("!" or "?") of a TrickyStore card: sets its mode, clears the
+             * A mode checkbox ("!" or "?") of a TrickyStore card: sets its mode, clears the
              * other one, and rewrites the package's line when it is a target.
              */
             @JvmStatic
-            fun `$r8$lambda$Z0MWAfaUklZktoAQj1woqdYRSrM`(
+            fun onTrickyStoreModeChecked(
                 generate: Ref.BooleanRef,
                 leafHack: Ref.BooleanRef,
                 otherMode: CheckBox,
@@ -1277,9 +1277,9 @@ class MainActivity : AppCompatActivity() {
                 activity.updateTrickyStoreTarget(true, generate, leafHack, pkg, modes, target, progressBar)
             }
 
-            /** Lambda 259: after target.txt was written: keeps its lines, hides the progress and re-sets the checkboxes. */
+            /** After target.txt was written: keeps its lines, hides the progress and re-sets the checkboxes. */
             @JvmStatic
-            fun `$r8$lambda$gMhv4eg0wVgad_qhn68YeI2_Pz0`(
+            fun showTrickyStoreTargets(
                 modes: List<*>,
                 activity: MainActivity,
                 lines: List<*>,

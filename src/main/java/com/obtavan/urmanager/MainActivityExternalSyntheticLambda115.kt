@@ -25,6 +25,6 @@ class `MainActivity$$ExternalSyntheticLambda115`(
 ) : Runnable {
 
     override fun run() {
-        MainActivity.`$r8$lambda$9r0GxHZic03McbEHSt6W48mWUkU`(`f$0`, `f$1`, `f$2`, `f$3`, `f$4`, `f$5`, `f$6`, `f$7`, `f$8`, `f$9`, `f$10`, `f$11`, `f$12`, `f$13`)
+        MainActivity.resetStepViews(`f$0`, `f$1`, `f$2`, `f$3`, `f$4`, `f$5`, `f$6`, `f$7`, `f$8`, `f$9`, `f$10`, `f$11`, `f$12`, `f$13`)
     }
 }

@@ -17,6 +17,6 @@ class `MainActivity$$ExternalSyntheticLambda134`(
 ) : Runnable {
 
     override fun run() {
-        MainActivity.`$r8$lambda$9T0P4kJCjqkPbBJCoTvJ0ZK_jp4`(`f$0`, `f$1`, `f$2`, `f$3`, `f$4`, `f$5`)
+        MainActivity.showRootStatus(`f$0`, `f$1`, `f$2`, `f$3`, `f$4`, `f$5`)
     }
 }

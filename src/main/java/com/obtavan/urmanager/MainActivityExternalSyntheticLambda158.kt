@@ -24,6 +24,6 @@ class `MainActivity$$ExternalSyntheticLambda158`(
 
     override fun onCheckedChanged(button: CompoundButton, isChecked: Boolean) {
         // The toggled button and its new state follow the ten captured values.
-        MainActivity.`$r8$lambda$rmdQkg7dry15fNx2DaqEk3mVa_Y`(`f$0`, `f$1`, `f$2`, `f$3`, `f$4`, `f$5`, `f$6`, `f$7`, `f$8`, `f$9`, button, isChecked)
+        MainActivity.onTrickyStoreTargetChecked(`f$0`, `f$1`, `f$2`, `f$3`, `f$4`, `f$5`, `f$6`, `f$7`, `f$8`, `f$9`, button, isChecked)
     }
 }

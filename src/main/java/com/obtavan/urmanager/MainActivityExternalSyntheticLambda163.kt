@@ -24,6 +24,6 @@ class `MainActivity$$ExternalSyntheticLambda163`(
 ) : Runnable {
 
     override fun run() {
-        MainActivity.`$r8$lambda$1TQEFRu8xfn55HQqYDAL4wxztMw`(`f$0`, `f$1`, `f$2`, `f$3`, `f$4`, `f$5`, `f$6`, `f$7`, `f$8`)
+        MainActivity.pollDownload(`f$0`, `f$1`, `f$2`, `f$3`, `f$4`, `f$5`, `f$6`, `f$7`, `f$8`)
     }
 }

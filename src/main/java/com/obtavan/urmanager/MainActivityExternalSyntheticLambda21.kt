@@ -18,6 +18,6 @@ class `MainActivity$$ExternalSyntheticLambda21`(
 ) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        MainActivity.`$r8$lambda$hunDwqPAHdxKBPIiVmMh6d6lFX0`(`f$0`, `f$1`, `f$2`, `f$3`, `f$4`, `f$5`, `f$6`, view)
+        MainActivity.applyAppFilter(`f$0`, `f$1`, `f$2`, `f$3`, `f$4`, `f$5`, `f$6`, view)
     }
 }

@@ -19,6 +19,6 @@ class `MainActivity$$ExternalSyntheticLambda24`(
 ) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        MainActivity.`$r8$lambda$x_oqfpPWfLFMhc3fUYZnIrC9UEU`(`f$0`, `f$1`, `f$2`, `f$3`, `f$4`, `f$5`, `f$6`, `f$7`, view)
+        MainActivity.applyAppFilterWithSelectAll(`f$0`, `f$1`, `f$2`, `f$3`, `f$4`, `f$5`, `f$6`, `f$7`, view)
     }
 }

@@ -23,6 +23,6 @@ class `MainActivity$$ExternalSyntheticLambda259`(
 ) : Runnable {
 
     override fun run() {
-        MainActivity.`$r8$lambda$gMhv4eg0wVgad_qhn68YeI2_Pz0`(`f$0`, `f$1`, `f$2`, `f$3`, `f$4`, `f$5`, `f$6`, `f$7`, `f$8`, `f$9`, `f$10`)
+        MainActivity.showTrickyStoreTargets(`f$0`, `f$1`, `f$2`, `f$3`, `f$4`, `f$5`, `f$6`, `f$7`, `f$8`, `f$9`, `f$10`)
     }
 }

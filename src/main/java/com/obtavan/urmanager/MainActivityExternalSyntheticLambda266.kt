@@ -22,6 +22,6 @@ class `MainActivity$$ExternalSyntheticLambda266`(
 ) : CompoundButton.OnCheckedChangeListener {
 
     override fun onCheckedChanged(button: CompoundButton, isChecked: Boolean) {
-        MainActivity.`$r8$lambda$Z0MWAfaUklZktoAQj1woqdYRSrM`(`f$0`, `f$1`, `f$2`, `f$3`, `f$4`, `f$5`, `f$6`, `f$7`, `f$8`, button, isChecked)
+        MainActivity.onTrickyStoreModeChecked(`f$0`, `f$1`, `f$2`, `f$3`, `f$4`, `f$5`, `f$6`, `f$7`, `f$8`, button, isChecked)
     }
 }

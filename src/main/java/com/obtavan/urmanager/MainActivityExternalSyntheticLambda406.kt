@@ -19,6 +19,6 @@ class `MainActivity$$ExternalSyntheticLambda406`(
 ) : Runnable {
 
     override fun run() {
-        MainActivity.`$r8$lambda$VYRpPxyVJGkFD_qJG1mTi63bC6I`(`f$0`, `f$1`, `f$2`, `f$3`, `f$4`, `f$5`, `f$6`)
+        MainActivity.uninstallSelectedApps(`f$0`, `f$1`, `f$2`, `f$3`, `f$4`, `f$5`, `f$6`)
     }
 }

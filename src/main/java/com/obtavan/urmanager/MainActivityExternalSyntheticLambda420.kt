@@ -19,6 +19,6 @@ class `MainActivity$$ExternalSyntheticLambda420`(
 ) : Runnable {
 
     override fun run() {
-        MainActivity.`$r8$lambda$r_C0NzjTTt4YL5r9OStHANJOAtM`(`f$0`, `f$1`, `f$2`, `f$3`, `f$4`, `f$5`, `f$6`)
+        MainActivity.makeSelectedSystemApps(`f$0`, `f$1`, `f$2`, `f$3`, `f$4`, `f$5`, `f$6`)
     }
 }

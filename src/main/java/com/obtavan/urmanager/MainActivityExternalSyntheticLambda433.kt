@@ -19,6 +19,6 @@ class `MainActivity$$ExternalSyntheticLambda433`(
 ) : Runnable {
 
     override fun run() {
-        MainActivity.`$r8$lambda$WhBcqtGyJegGVp5XZiMSNOp_714`(`f$0`, `f$1`, `f$2`, `f$3`, `f$4`, `f$5`, `f$6`)
+        MainActivity.makeSelectedUserApps(`f$0`, `f$1`, `f$2`, `f$3`, `f$4`, `f$5`, `f$6`)
     }
 }

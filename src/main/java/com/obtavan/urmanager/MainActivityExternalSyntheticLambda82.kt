@@ -23,6 +23,6 @@ class `MainActivity$$ExternalSyntheticLambda82`(
 ) : Runnable {
 
     override fun run() {
-        MainActivity.`$r8$lambda$rZlT0KX_RqL26uUGG5orlKvFOGs`(`f$0`, `f$1`, `f$2`, `f$3`, `f$4`, `f$5`, `f$6`, `f$7`, `f$8`, `f$9`, `f$10`, `f$11`, `f$12`)
+        MainActivity.showSpoofSettings(`f$0`, `f$1`, `f$2`, `f$3`, `f$4`, `f$5`, `f$6`, `f$7`, `f$8`, `f$9`, `f$10`, `f$11`, `f$12`)
     }
 }

@@ -22,6 +22,6 @@ class `MainActivity$$ExternalSyntheticLambda88`(
 ) : Runnable {
 
     override fun run() {
-        MainActivity.`$r8$lambda$jNWEN9aKRz1J57SA3dKzjgcIRgg`(`f$0`, `f$1`, `f$2`, `f$3`, `f$4`, `f$5`, `f$6`, `f$7`, `f$8`)
+        MainActivity.finishModuleDownload(`f$0`, `f$1`, `f$2`, `f$3`, `f$4`, `f$5`, `f$6`, `f$7`, `f$8`)
     }
 }

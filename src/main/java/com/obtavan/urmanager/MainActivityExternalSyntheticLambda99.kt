@@ -18,6 +18,6 @@ class `MainActivity$$ExternalSyntheticLambda99`(
 ) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        MainActivity.`$r8$lambda$vD7taFbIhbK3lvu4_NjvM7_NvYg`(`f$0`, `f$1`, `f$2`, `f$3`, `f$4`, `f$5`, view)
+        MainActivity.downloadRepositoryModule(`f$0`, `f$1`, `f$2`, `f$3`, `f$4`, `f$5`, view)
     }
 }
