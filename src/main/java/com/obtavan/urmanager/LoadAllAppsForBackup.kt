@@ -95,16 +95,16 @@ suspend fun MainActivity.loadAllAppsForBackup(
         // The card is inflated without attaching it to the parent, so it only appears once the
         // UI-thread block below adds it explicitly.
         val cardView: View = inflater.inflate(R.layout.app_card, linearLayout, false)
-        val bindButtonName = cardView.findViewById<TextView>(R.id.AppBackupName)
-        val bindButtonPackageName = cardView.findViewById<TextView>(R.id.AppBackupPackedName)
-        val bindButtonIcon = cardView.findViewById<ImageView>(R.id.AppBackupIcon)
+        val appNameView = cardView.findViewById<TextView>(R.id.AppBackupName)
+        val packageNameView = cardView.findViewById<TextView>(R.id.AppBackupPackedName)
+        val appIconView = cardView.findViewById<ImageView>(R.id.AppBackupIcon)
         val checkBox = cardView.findViewById<CheckBox>(R.id.AppBackupCeckBox)
 
         // bind on UI thread
         runOnUiThread {
-            bindButtonName.setText(appName)
-            bindButtonPackageName.setText(appInfo.packageName)
-            bindButtonIcon.setImageDrawable(packageManager.element.getApplicationIcon(appInfo))
+            appNameView.setText(appName)
+            packageNameView.setText(appInfo.packageName)
+            appIconView.setImageDrawable(packageManager.element.getApplicationIcon(appInfo))
 
             when (filter) {
                 "select all system apps", "select all user apps", "select all apps" -> {
@@ -153,10 +153,9 @@ suspend fun MainActivity.loadAllAppsForBackup(
             showSection(findViewById(R.id.BackuingupContainer))
 
             val status = findViewById<TextView>(R.id.status)
-            val testt = AppsToBackupList.size
             // set initial display (total)
-            status.setText("${testt}")
-            var harros = 1
+            status.setText("${AppsToBackupList.size}")
+            var progressCount = 1
             val appIcon = findViewById<ImageView>(R.id.icon)
             val AppBackupStepsProgress = findViewById<ProgressBar>(R.id.AppProgress)
             val AppBackupStepsProgressDATA = findViewById<ProgressBar>(R.id.DataProgress)
@@ -164,22 +163,22 @@ suspend fun MainActivity.loadAllAppsForBackup(
             val AppBackupStepsProgressMEDIA = findViewById<ProgressBar>(R.id.MediaProgress)
             val AppBackupStepsProgressPER = findViewById<ProgressBar>(R.id.PermissionsProgress)
             val iconprogress = findViewById<ProgressBar>(R.id.iconProgress)
-            val AppBackupStepsOFiinishAPP = findViewById<ImageView>(R.id.AppOnFinish)
-            val AppBackupStepsOFiinishDATA = findViewById<ImageView>(R.id.DataOnFinish)
-            val AppBackupStepsOFiinishOBB = findViewById<ImageView>(R.id.OBBOnFinish)
-            val AppBackupStepsOFiinishMEDIA = findViewById<ImageView>(R.id.MediaOnFinish)
-            val AppBackupStepsOFiinishPER = findViewById<ImageView>(R.id.PermissionsOnFinish)
-            val INDO_APP_Tolkan = findViewById<TextView>(R.id.INFO)
+            val AppBackupStepsOnFinishAPP = findViewById<ImageView>(R.id.AppOnFinish)
+            val AppBackupStepsOnFinishDATA = findViewById<ImageView>(R.id.DataOnFinish)
+            val AppBackupStepsOnFinishOBB = findViewById<ImageView>(R.id.OBBOnFinish)
+            val AppBackupStepsOnFinishMEDIA = findViewById<ImageView>(R.id.MediaOnFinish)
+            val AppBackupStepsOnFinishPER = findViewById<ImageView>(R.id.PermissionsOnFinish)
+            val ProgressInfo = findViewById<TextView>(R.id.INFO)
 
-            val ListIconOFFesnsh: List<ImageView> = listOf(
-                AppBackupStepsOFiinishAPP,
-                AppBackupStepsOFiinishDATA,
-                AppBackupStepsOFiinishOBB,
-                AppBackupStepsOFiinishMEDIA,
-                AppBackupStepsOFiinishPER
+            val allOnFinishImages: List<ImageView> = listOf(
+                AppBackupStepsOnFinishAPP,
+                AppBackupStepsOnFinishDATA,
+                AppBackupStepsOnFinishOBB,
+                AppBackupStepsOnFinishMEDIA,
+                AppBackupStepsOnFinishPER
             )
 
-            val ListBckupStateProgress: List<ProgressBar> = listOf(
+            val allProgressbars: List<ProgressBar> = listOf(
                 AppBackupStepsProgress,
                 AppBackupStepsProgressDATA,
                 AppBackupStepsProgressOBB,
@@ -187,7 +186,7 @@ suspend fun MainActivity.loadAllAppsForBackup(
                 AppBackupStepsProgressPER
             )
 
-            val ProGeks = findViewById<ProgressBar>(R.id.progressBar)
+            val ProgressJob = findViewById<ProgressBar>(R.id.progressBar)
             // The base folder is created once, before any per-package folder under it.
             RootUtils.runCommand("mkdir -p /sdcard/URBackup/Apps")
 
@@ -195,33 +194,33 @@ suspend fun MainActivity.loadAllAppsForBackup(
             Thread {
                 AppsToBackupList.forEach { pack ->
 
-                    val PROGRESS_pirt = AtomicInteger()
-                    // PROGRESS_pirt counts finished step threads: 1 APK, 4 data locations, 1 OBB
+                    val finishedSteps = AtomicInteger()
+                    // finishedSteps counts finished step threads: 1 APK, 4 data locations, 1 OBB
                     // and 1 media make 7, the value the wait before upload checks for.
-                    val PROGRESS_data = AtomicInteger()
-                    // PROGRESS_data counts only the four data-location threads (data, ext, user,
+                    val finishedDataSteps = AtomicInteger()
+                    // finishedDataSteps counts only the four data-location threads (data, ext, user,
                     // user_de) and reaches 4 when they are all done.
                     val backupList: MutableList<String> = Collections.synchronizedList(mutableListOf())
                     backupList.clear()
                     // stays true while a Drive upload of this package is running
                     val done = AtomicBoolean()
 
-                    val ApplicationINfo: ApplicationInfo = packageManager.getApplicationInfo(pack,0)
+                    val currentAppInfo: ApplicationInfo = packageManager.getApplicationInfo(pack,0)
 
-                    val CUrentAppName = packageManager.getApplicationLabel(ApplicationINfo).toString()
+                    val currentAppName = packageManager.getApplicationLabel(currentAppInfo).toString()
                     // update UI for current package
                     runOnUiThread {
-                        INDO_APP_Tolkan.setText(CUrentAppName)
-                        INDO_APP_Tolkan.visibility = View.VISIBLE
+                        ProgressInfo.setText(currentAppName)
+                        ProgressInfo.visibility = View.VISIBLE
 
                         iconprogress.visibility = View.VISIBLE
 
-                        ListIconOFFesnsh.forEach {
+                        allOnFinishImages.forEach {
                             it.visibility = View.GONE
-                            ProGeks.progress = 0
+                            ProgressJob.progress = 0
                         }
 
-                        ListBckupStateProgress.forEach {
+                        allProgressbars.forEach {
                             it.isIndeterminate = false
                             it.max = 100
                             it.progress = 0
@@ -253,9 +252,9 @@ suspend fun MainActivity.loadAllAppsForBackup(
                         runOnUiThread {
                             AppBackupStepsProgress.isIndeterminate = false
                             AppBackupStepsProgress.visibility = View.GONE
-                            AppBackupStepsOFiinishAPP.visibility = View.VISIBLE
+                            AppBackupStepsOnFinishAPP.visibility = View.VISIBLE
                         }
-                        PROGRESS_pirt.incrementAndGet()
+                        finishedSteps.incrementAndGet()
                     }).start()
 
                     // start data-backup tasks (each sets its own runnable)
@@ -270,8 +269,8 @@ suspend fun MainActivity.loadAllAppsForBackup(
                             RootUtils.runCommandWhitMount("tar -cf /sdcard/URBackup/Apps/${pack}/${pack}.data /data/data/$pack")
                             backupList.add("/sdcard/URBackup/Apps/${pack}/${pack}.data")
                         }
-                        PROGRESS_pirt.incrementAndGet()
-                        PROGRESS_data.incrementAndGet()
+                        finishedSteps.incrementAndGet()
+                        finishedDataSteps.incrementAndGet()
                     }).start()
 
                     Thread(Runnable {
@@ -279,8 +278,8 @@ suspend fun MainActivity.loadAllAppsForBackup(
                             RootUtils.runCommandWhitMount("tar -cf /sdcard/URBackup/Apps/${pack}/${pack}.ext /sdcard/Android/data/$pack")
                             backupList.add("/sdcard/URBackup/Apps/${pack}/${pack}.ext")
                         }
-                        PROGRESS_pirt.incrementAndGet()
-                        PROGRESS_data.incrementAndGet()
+                        finishedSteps.incrementAndGet()
+                        finishedDataSteps.incrementAndGet()
                     }).start()
 
                     Thread(Runnable {
@@ -288,8 +287,8 @@ suspend fun MainActivity.loadAllAppsForBackup(
                             RootUtils.runCommandWhitMount("tar -cf /sdcard/URBackup/Apps/${pack}/${pack}.user /data/user/0/$pack")
                             backupList.add("/sdcard/URBackup/Apps/${pack}/${pack}.user")
                         }
-                        PROGRESS_pirt.incrementAndGet()
-                        PROGRESS_data.incrementAndGet()
+                        finishedSteps.incrementAndGet()
+                        finishedDataSteps.incrementAndGet()
                     }).start()
 
                     Thread(Runnable {
@@ -297,23 +296,23 @@ suspend fun MainActivity.loadAllAppsForBackup(
                             RootUtils.runCommandWhitMount("tar -cf /sdcard/URBackup/Apps/${pack}/${pack}.user_de /data/user_de/0/$pack")
                             backupList.add("/sdcard/URBackup/Apps/${pack}/${pack}.user_de")
                         }
-                        PROGRESS_pirt.incrementAndGet()
-                        PROGRESS_data.incrementAndGet()
+                        finishedSteps.incrementAndGet()
+                        finishedDataSteps.incrementAndGet()
                     }).start()
 
                     // a small helper thread to finish the data step UI when counter reaches 4
-                    val appdataThred = Thread(Runnable {
+                    val appDataThread = Thread(Runnable {
                         // This spins until all four data threads have reported, then marks the
                         // data step finished in the UI.
-                        while (4 != PROGRESS_data.get()) { }
+                        while (4 != finishedDataSteps.get()) { }
                         runOnUiThread {
                             AppBackupStepsProgressDATA.isIndeterminate = false
                             AppBackupStepsProgressDATA.visibility = View.GONE
-                            AppBackupStepsOFiinishDATA.visibility = View.VISIBLE
+                            AppBackupStepsOnFinishDATA.visibility = View.VISIBLE
                         }
                     })
 
-                    appdataThred.start()
+                    appDataThread.start()
 
                     // OBB backup
                     Thread(Runnable {
@@ -321,11 +320,11 @@ suspend fun MainActivity.loadAllAppsForBackup(
                             RootUtils.runCommandWhitMount("tar -cf /sdcard/URBackup/Apps/${pack}/${pack}.obb /sdcard/Android/obb/$pack")
                             backupList.add("/sdcard/URBackup/Apps/${pack}/${pack}.obb")
                         }
-                        PROGRESS_pirt.incrementAndGet()
+                        finishedSteps.incrementAndGet()
                         runOnUiThread {
                             AppBackupStepsProgressOBB.isIndeterminate = false
                             AppBackupStepsProgressOBB.visibility = View.GONE
-                            AppBackupStepsOFiinishOBB.visibility = View.VISIBLE
+                            AppBackupStepsOnFinishOBB.visibility = View.VISIBLE
                         }
                     }).start()
 
@@ -338,9 +337,9 @@ suspend fun MainActivity.loadAllAppsForBackup(
                         runOnUiThread {
                             AppBackupStepsProgressMEDIA.isIndeterminate = false
                             AppBackupStepsProgressMEDIA.visibility = View.GONE
-                            AppBackupStepsOFiinishMEDIA.visibility = View.VISIBLE
+                            AppBackupStepsOnFinishMEDIA.visibility = View.VISIBLE
                         }
-                        PROGRESS_pirt.incrementAndGet()
+                        finishedSteps.incrementAndGet()
                     }).start()
 
                     // permissions step
@@ -349,8 +348,8 @@ suspend fun MainActivity.loadAllAppsForBackup(
                     // the passed-in one.
                     val AppName: String = try {
                         // label of the app being backed up, falls back to this app's package name
-                        val applicationINfo1 = this.packageManager.getApplicationInfo(pack, 0)
-                        this.packageManager.getApplicationLabel(applicationINfo1).toString()
+                        val appInfo = this.packageManager.getApplicationInfo(pack, 0)
+                        this.packageManager.getApplicationLabel(appInfo).toString()
                     } catch (e: PackageManager.NameNotFoundException) {
                         this.packageName
                     }
@@ -365,10 +364,10 @@ suspend fun MainActivity.loadAllAppsForBackup(
                     runOnUiThread {
                         AppBackupStepsProgressPER.isIndeterminate = false
                         AppBackupStepsProgressPER.visibility = View.GONE
-                        AppBackupStepsOFiinishPER.visibility = View.VISIBLE
+                        AppBackupStepsOnFinishPER.visibility = View.VISIBLE
                     }
-                    // wait until all steps complete (the step threads update PROGRESS_pirt)
-                    while (7 != PROGRESS_pirt.get()) { }
+                    // wait until all steps complete (the step threads update finishedSteps)
+                    while (7 != finishedSteps.get()) { }
 
                     // "drive" is the result from the target dialog that selects uploading; for any
                     // other result the files stay only under /sdcard/URBackup.
@@ -376,7 +375,6 @@ suspend fun MainActivity.loadAllAppsForBackup(
                         val drive = authHelper.driveService
                         if (drive != null) {
                             val helper = GoogleDriveHelper(drive)
-                            val backupFiles = backupList
                             // done is set before the coroutine starts, so the wait after the sleep
                             // already sees an upload in progress. The finally block clears it on
                             // failure too, so the wait always ends.
@@ -385,17 +383,17 @@ suspend fun MainActivity.loadAllAppsForBackup(
                             // start async upload
                             CoroutineScope(Dispatchers.IO).launch {
                                 runOnUiThread {
-                                    INDO_APP_Tolkan.setText("Uploading ${pack}...")
+                                    ProgressInfo.setText("Uploading ${pack}...")
                                 }
 
                                 try {
-                                    helper.uploadFolder(pack, backupFiles) { file, index, total ->
+                                    helper.uploadFolder(pack, backupList) { file, index, total ->
                                         runOnUiThread {
-                                            INDO_APP_Tolkan.setText("Uploading ${pack}/${file.name}")
+                                            ProgressInfo.setText("Uploading ${pack}/${file.name}")
                                             // Float division keeps the fraction. For example,
                                             // index 2 of total 5 gives 0.4, shown as 40; integer
                                             // division would give 0.
-                                            ProGeks.progress = ((index.toFloat() / total.toFloat()) * 100).toInt()
+                                            ProgressJob.progress = ((index.toFloat() / total.toFloat()) * 100).toInt()
                                         }
                                     }
                                 } catch (e: Exception) {
@@ -416,11 +414,11 @@ suspend fun MainActivity.loadAllAppsForBackup(
                     while (done.get()) {
                         if (!done.get()) break
                     }
-                    // harros starts at 1 and is incremented before it is shown. With 3 packages,
+                    // progressCount starts at 1 and is incremented before it is shown. With 3 packages,
                     // the first finished package shows "2/3".
-                    harros += 1
+                    progressCount += 1
                     runOnUiThread {
-                        status.setText("${harros}/${AppsToBackupList.size}")
+                        status.setText("${progressCount}/${AppsToBackupList.size}")
                     }
                 }
                 // The labels file is written after every package has been processed. Only in Drive
@@ -433,7 +431,7 @@ suspend fun MainActivity.loadAllAppsForBackup(
                         val helper = GoogleDriveHelper(drive)
                         CoroutineScope(Dispatchers.IO).launch {
                             runOnUiThread {
-                                INDO_APP_Tolkan.setText(resources.getString(R.string.backup_all_app))
+                                ProgressInfo.setText(resources.getString(R.string.backup_all_app))
 
                             }
                             // This upload is launched without waiting for it, so the DONE state
@@ -442,9 +440,9 @@ suspend fun MainActivity.loadAllAppsForBackup(
                                 "/sdcard/URBackup/Apps/info.json",
                                 onProgress = { progress: Int ->
                                     runOnUiThread {
-                                        INDO_APP_Tolkan.setText("Uploading info.json ${progress}%")
+                                        ProgressInfo.setText("Uploading info.json ${progress}%")
 
-                                        ProGeks.progress = progress
+                                        ProgressJob.progress = progress
                                     }
                                 },
                                 doCompress = false
@@ -455,8 +453,8 @@ suspend fun MainActivity.loadAllAppsForBackup(
                 // The final UI update runs whether or not any upload succeeded; failures were
                 // reported only as toasts.
                 runOnUiThread {
-                    INDO_APP_Tolkan.visibility = View.VISIBLE
-                    INDO_APP_Tolkan.setText("DONE")
+                    ProgressInfo.visibility = View.VISIBLE
+                    ProgressInfo.setText("DONE")
                     iconprogress.visibility = View.GONE
                     appIcon.setImageDrawable(getDrawable(R.drawable.baseline_verified_24))
                     Toast.makeText(this@loadAllAppsForBackup, "Finish" , Toast.LENGTH_SHORT).show()
