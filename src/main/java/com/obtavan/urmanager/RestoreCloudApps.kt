@@ -47,7 +47,7 @@ suspend fun MainActivity.restoreCloudApps(
     restoreJson.element = content.toString()
 
     Log.d("RestoreDebug", "Lade alle Dateien im Ordner...")
-    val fileList = driveHelper.listFilesInFolder(driveService, folderId!!)
+    val fileList = driveHelper.listFilesInFolder(driveService, folderId)
     Log.d("RestoreDebug", "📦 Dateien gefunden: ${fileList.size}")
     // View creation must run on the main thread.
     withContext(Dispatchers.Main) {

@@ -16,7 +16,7 @@ import org.json.JSONObject
 
 class RestoreCloudAppsCoroutine(
     private val activity: MainActivity,
-    private val dindex: Ref.IntRef,
+    private val downloadIndex: Ref.IntRef,
     private val onFinish: List<ImageView>,
     private val progressBars: List<ProgressBar>,
     private val driveHelper: GoogleDriveHelper,
@@ -38,7 +38,7 @@ class RestoreCloudAppsCoroutine(
 ) {
     suspend fun restore() {
         for (folderId in activity.AppsForRestoreListCloudid) {
-            dindex.element = 0
+            downloadIndex.element = 0
             try {
                 activity.runOnUiThread {
                     info.visibility = View.VISIBLE
@@ -52,25 +52,25 @@ class RestoreCloudAppsCoroutine(
                     }
                 }
 
-                for (image in progressBars) {
+                for (progressBar in progressBars) {
                     activity.runOnUiThread {
-                        image.visibility = View.GONE
+                        progressBar.visibility = View.GONE
                     }
                 }
 
                 val fileList = driveHelper.listFilesInFolder(driveService, folderId)
-                val appAndVersion = driveHelper.getFolderNameById(folderId)
-                val iconid = driveHelper.getFileIdInFolder(
+                val packageName = driveHelper.getFolderNameById(folderId)
+                val iconFileId = driveHelper.getFileIdInFolder(
                     driveService,
-                    parentFolderPath = "URBackup/Apps/$appAndVersion",
+                    parentFolderPath = "URBackup/Apps/$packageName",
                     targetFileName = "icon.png"
                 )
 
-                val iconbp = driveHelper.downloadImageBitmap(iconid.toString())
+                val iconBitmap = driveHelper.downloadImageBitmap(iconFileId.toString())
 
                 activity.runOnUiThread {
-                    if (iconbp != null) {
-                        icon.setImageBitmap(iconbp)
+                    if (iconBitmap != null) {
+                        icon.setImageBitmap(iconBitmap)
                     } else {
                         icon.setImageResource(R.drawable.unknow)
                     }
@@ -81,13 +81,13 @@ class RestoreCloudAppsCoroutine(
                         info.text = "Downloading..."
                     }
                     for ((fileId, fileName) in fileList) {
-                        dindex.element += 1
+                        downloadIndex.element += 1
                         activity.runOnUiThread {
-                            status.text = dindex.element.toString()
+                            status.text = downloadIndex.element.toString()
                         }
 
-                        val destinationPath = "/sdcard/URBackup/Restored/$appAndVersion/$fileName"
-                        RootUtils.runCommand("mkdir -p ${shellQuote("/sdcard/URBackup/Restored/$appAndVersion")}")
+                        val destinationPath = "/sdcard/URBackup/Restored/$packageName/$fileName"
+                        RootUtils.runCommand("mkdir -p ${shellQuote("/sdcard/URBackup/Restored/$packageName")}")
                         driveHelper.downloadFileWithProgress(fileId, destinationPath) { progress ->
                             activity.runOnUiThread {
                                 uploadProgressBar.progress = progress
@@ -111,7 +111,7 @@ class RestoreCloudAppsCoroutine(
 
                 RootUtils.runCommand("rm -rf /data/local/tmp/URInstall")
                 RootUtils.runCommand("mkdir -p /data/local/tmp/URInstall")
-                RootUtils.runCommand("tar -xf ${shellQuote("/sdcard/URBackup/Restored/${appAndVersion}/apk.apk")} -C /data/local/tmp/URInstall")
+                RootUtils.runCommand("tar -xf ${shellQuote("/sdcard/URBackup/Restored/${packageName}/apk.apk")} -C /data/local/tmp/URInstall")
                 val apklist = RootUtils.runCommandWithOutput("ls /data/local/tmp/URInstall")
                     .lines()
                     .filter { it.endsWith(".apk") }
@@ -139,13 +139,13 @@ class RestoreCloudAppsCoroutine(
 
                 Thread.sleep(1000)
 
-                RootUtils.runCommand("am force-stop ${shellQuote("$appAndVersion")}")
+                RootUtils.runCommand("am force-stop ${shellQuote("$packageName")}")
 
                 val commands = listOf(
-                    "tar -xf ${shellQuote("/sdcard/URBackup/Restored/${appAndVersion}/${appAndVersion}.data")} -C /",
-                    "tar -xf ${shellQuote("/sdcard/URBackup/Restored/${appAndVersion}/${appAndVersion}.ext")} -C /",
-                    "tar -xf ${shellQuote("/sdcard/URBackup/Restored/${appAndVersion}/${appAndVersion}.user")} -C /",
-                    "tar -xf ${shellQuote("/sdcard/URBackup/Restored/${appAndVersion}/${appAndVersion}.user_de")} -C /"
+                    "tar -xf ${shellQuote("/sdcard/URBackup/Restored/${packageName}/${packageName}.data")} -C /",
+                    "tar -xf ${shellQuote("/sdcard/URBackup/Restored/${packageName}/${packageName}.ext")} -C /",
+                    "tar -xf ${shellQuote("/sdcard/URBackup/Restored/${packageName}/${packageName}.user")} -C /",
+                    "tar -xf ${shellQuote("/sdcard/URBackup/Restored/${packageName}/${packageName}.user_de")} -C /"
                 )
 
                 for (cmd in commands) {
@@ -168,7 +168,7 @@ class RestoreCloudAppsCoroutine(
                     obbProgress.visibility = View.VISIBLE
                 }
 
-                RootUtils.runCommandWhitMount("tar -xvf ${shellQuote("/sdcard/URBackup/Restored/${appAndVersion}/${appAndVersion}.obb")} -C /")
+                RootUtils.runCommandWhitMount("tar -xvf ${shellQuote("/sdcard/URBackup/Restored/${packageName}/${packageName}.obb")} -C /")
 
                 activity.runOnUiThread {
                     obbProgress.isIndeterminate = false
@@ -177,7 +177,7 @@ class RestoreCloudAppsCoroutine(
                     mediaProgress.visibility = View.VISIBLE
                 }
 
-                RootUtils.runCommandWhitMount("tar -xvf ${shellQuote("/sdcard/URBackup/Restored/${appAndVersion}/${appAndVersion}.media")} -C /")
+                RootUtils.runCommandWhitMount("tar -xvf ${shellQuote("/sdcard/URBackup/Restored/${packageName}/${packageName}.media")} -C /")
 
                 activity.runOnUiThread {
                     mediaProgress.isIndeterminate = false
@@ -186,36 +186,35 @@ class RestoreCloudAppsCoroutine(
                     permissionsProgress.visibility = View.VISIBLE
                 }
 
-                val uuid = activity.getAndroidUserId(appAndVersion.toString())
-                val downloadDir = "${appAndVersion}"
+                val uid = activity.getAndroidUserId(packageName.toString())
 
                 val paths = listOf(
-                    "/data/user/0/$downloadDir",
-                    "/data/user_de/0/$downloadDir",
-                    "/data/data/$downloadDir",
-                    "/sdcard/Android/data/$downloadDir",
-                    "/sdcard/Android/media/$downloadDir",
-                    "/sdcard/Android/obb/$downloadDir"
+                    "/data/user/0/$packageName",
+                    "/data/user_de/0/$packageName",
+                    "/data/data/$packageName",
+                    "/sdcard/Android/data/$packageName",
+                    "/sdcard/Android/media/$packageName",
+                    "/sdcard/Android/obb/$packageName"
                 )
 
                 for (path in paths) {
-                    RootUtils.runCommandWhitMount("chown -hR $uuid:$uuid ${shellQuote(path)}")
+                    RootUtils.runCommandWhitMount("chown -hR $uid:$uid ${shellQuote(path)}")
                     RootUtils.runCommandWhitMount("chmod -R 770 ${shellQuote(path)}")
                     RootUtils.runCommandWhitMount("restorecon -R ${shellQuote(path)} 2>/dev/null")
                 }
 
-                val infopath = "/sdcard/URBackup/Restored/$appAndVersion/info.json"
+                val infopath = "/sdcard/URBackup/Restored/$packageName/info.json"
                 val infopathOut = Shell.cmd("cat ${shellQuote(infopath)}").exec().out.joinToString("\n")
                 val json = JSONObject(infopathOut)
                 val permissionsArray = json.getJSONArray("permissions")
 
                 for (i in 0 until permissionsArray.length()) {
                     val permission = permissionsArray.getString(i)
-                    val cmd = "pm grant ${shellQuote("$appAndVersion")} ${shellQuote(permission)}"
+                    val cmd = "pm grant ${shellQuote("$packageName")} ${shellQuote(permission)}"
                     val grantResult = Shell.cmd(cmd).exec()
                     Log.d("RestorePerms", "Granted: $permission → ${grantResult.out}")
                 }
-                Log.d("RestorePerms", "Alle Berechtigungen für $appAndVersion wiederhergestellt.")
+                Log.d("RestorePerms", "Alle Berechtigungen für $packageName wiederhergestellt.")
 
                 activity.runOnUiThread {
                     permissionsProgress.isIndeterminate = false

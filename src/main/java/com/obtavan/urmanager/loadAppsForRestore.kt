@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 
 /**
  * Adds one selectable card per matching backup folder to container, then sets up restoreButton and
- * closes svgdialogadd. Drive lookups run in the calling coroutine; view changes go through
+ * closes loadingPopup. Drive lookups run in the calling coroutine; view changes go through
  * runOnUiThread.
  */
 suspend fun loadAppsForRestore(
@@ -29,7 +29,7 @@ suspend fun loadAppsForRestore(
     driveService: com.google.api.services.drive.Drive,
     container: LinearLayout,
     restoreButton: Button,
-    svgdialogadd: Dialog,
+    loadingPopup: Dialog,
     restoreType: String,
 ) {
     for ((folderId, folderName) in appFolders) {
@@ -116,11 +116,9 @@ suspend fun loadAppsForRestore(
         val backupingupcontainer: LinearLayout = activity.findViewById(R.id.BackuingupContainer)
         activity.showSection(backupingupcontainer)
 
-        val buRESitem = activity.findViewById<TextView>(R.id.status)
-        buRESitem.text = activity.AppsForRestoreListCloudid.size.toString()
-        // Passed by value, so the restore starts its count at 0 and later changes do not come back here.
-        var appsCurrentlyRES = 0
-        val logoim = activity.findViewById<ImageView>(R.id.icon)
+        val status = activity.findViewById<TextView>(R.id.status)
+        status.text = activity.AppsForRestoreListCloudid.size.toString()
+        val icon = activity.findViewById<ImageView>(R.id.icon)
 
         val ProgressForApp: ProgressBar = activity.findViewById(R.id.AppProgress)
         val ProgressForMedia: ProgressBar = activity.findViewById(R.id.MediaProgress)
@@ -158,14 +156,14 @@ suspend fun loadAppsForRestore(
         CoroutineScope(Dispatchers.IO).launch {
             RestoreCloudAppsCoroutine(
                 activity = activity,
-                dindex = Ref.IntRef().apply { element = appsCurrentlyRES },
+                downloadIndex = Ref.IntRef(),
                 onFinish = allOnFinishImages,
                 progressBars = allProgressbars,
                 driveHelper = driveHelper,
                 driveService = driveService,
                 info = ProgressInfo,
-                icon = logoim,
-                status = buRESitem,
+                icon = icon,
+                status = status,
                 uploadProgressBar = ProgressJob,
                 apkProgress = ProgressForApp,
                 appOnFinish = AppOnFinish,
@@ -184,7 +182,7 @@ suspend fun loadAppsForRestore(
     // This is posted after every card block, so the dialog closes and back works again only once
     // the list is built.
     activity.runOnUiThread {
-        svgdialogadd.dismiss()
+        loadingPopup.dismiss()
         activity.ignoreBack = false
     }
 
