@@ -263,10 +263,10 @@ suspend fun MainActivity.loadAllAppsForBackup(
                         // An exit code of 0 from ls means the directory exists. The tar step runs
                         // only then, but the counters below are always incremented so the waits
                         // can finish.
-                        if (RootUtils.runCommandWhitMount("ls /data/data/$pack") == 0) { willCreate = true }
-                        RootUtils.runCommandWhitMount("mkdir -p /sdcard/URBackup/Apps/$pack")
+                        if (RootUtils.runCommandWithMount("ls /data/data/$pack") == 0) { willCreate = true }
+                        RootUtils.runCommandWithMount("mkdir -p /sdcard/URBackup/Apps/$pack")
                         if (willCreate) {
-                            RootUtils.runCommandWhitMount("tar -cf /sdcard/URBackup/Apps/${pack}/${pack}.data /data/data/$pack")
+                            RootUtils.runCommandWithMount("tar -cf /sdcard/URBackup/Apps/${pack}/${pack}.data /data/data/$pack")
                             backupList.add("/sdcard/URBackup/Apps/${pack}/${pack}.data")
                         }
                         finishedSteps.incrementAndGet()
@@ -274,8 +274,8 @@ suspend fun MainActivity.loadAllAppsForBackup(
                     }).start()
 
                     Thread(Runnable {
-                        if (RootUtils.runCommandWhitMount("ls /sdcard/Android/data/$pack") == 0) {
-                            RootUtils.runCommandWhitMount("tar -cf /sdcard/URBackup/Apps/${pack}/${pack}.ext /sdcard/Android/data/$pack")
+                        if (RootUtils.runCommandWithMount("ls /sdcard/Android/data/$pack") == 0) {
+                            RootUtils.runCommandWithMount("tar -cf /sdcard/URBackup/Apps/${pack}/${pack}.ext /sdcard/Android/data/$pack")
                             backupList.add("/sdcard/URBackup/Apps/${pack}/${pack}.ext")
                         }
                         finishedSteps.incrementAndGet()
@@ -283,8 +283,8 @@ suspend fun MainActivity.loadAllAppsForBackup(
                     }).start()
 
                     Thread(Runnable {
-                        if (RootUtils.runCommandWhitMount("ls /data/user/0/$pack") == 0) {
-                            RootUtils.runCommandWhitMount("tar -cf /sdcard/URBackup/Apps/${pack}/${pack}.user /data/user/0/$pack")
+                        if (RootUtils.runCommandWithMount("ls /data/user/0/$pack") == 0) {
+                            RootUtils.runCommandWithMount("tar -cf /sdcard/URBackup/Apps/${pack}/${pack}.user /data/user/0/$pack")
                             backupList.add("/sdcard/URBackup/Apps/${pack}/${pack}.user")
                         }
                         finishedSteps.incrementAndGet()
@@ -292,8 +292,8 @@ suspend fun MainActivity.loadAllAppsForBackup(
                     }).start()
 
                     Thread(Runnable {
-                        if (RootUtils.runCommandWhitMount("ls /data/user_de/0/$pack") == 0) {
-                            RootUtils.runCommandWhitMount("tar -cf /sdcard/URBackup/Apps/${pack}/${pack}.user_de /data/user_de/0/$pack")
+                        if (RootUtils.runCommandWithMount("ls /data/user_de/0/$pack") == 0) {
+                            RootUtils.runCommandWithMount("tar -cf /sdcard/URBackup/Apps/${pack}/${pack}.user_de /data/user_de/0/$pack")
                             backupList.add("/sdcard/URBackup/Apps/${pack}/${pack}.user_de")
                         }
                         finishedSteps.incrementAndGet()
@@ -316,8 +316,8 @@ suspend fun MainActivity.loadAllAppsForBackup(
 
                     // OBB backup
                     Thread(Runnable {
-                        if (RootUtils.runCommandWhitMount("ls /sdcard/Android/obb/$pack") == 0) {
-                            RootUtils.runCommandWhitMount("tar -cf /sdcard/URBackup/Apps/${pack}/${pack}.obb /sdcard/Android/obb/$pack")
+                        if (RootUtils.runCommandWithMount("ls /sdcard/Android/obb/$pack") == 0) {
+                            RootUtils.runCommandWithMount("tar -cf /sdcard/URBackup/Apps/${pack}/${pack}.obb /sdcard/Android/obb/$pack")
                             backupList.add("/sdcard/URBackup/Apps/${pack}/${pack}.obb")
                         }
                         finishedSteps.incrementAndGet()
@@ -330,8 +330,8 @@ suspend fun MainActivity.loadAllAppsForBackup(
 
                     // media backup
                     Thread(Runnable {
-                        if (RootUtils.runCommandWhitMount("ls /sdcard/Android/media/$pack") == 0) {
-                            RootUtils.runCommandWhitMount("tar -cf /sdcard/URBackup/Apps/${pack}/${pack}.media /sdcard/Android/media/$pack")
+                        if (RootUtils.runCommandWithMount("ls /sdcard/Android/media/$pack") == 0) {
+                            RootUtils.runCommandWithMount("tar -cf /sdcard/URBackup/Apps/${pack}/${pack}.media /sdcard/Android/media/$pack")
                             backupList.add("/sdcard/URBackup/Apps/${pack}/${pack}.media")
                         }
                         runOnUiThread {

@@ -168,7 +168,7 @@ class RestoreCloudAppsCoroutine(
                     obbProgress.visibility = View.VISIBLE
                 }
 
-                RootUtils.runCommandWhitMount("tar -xvf ${shellQuote("/sdcard/URBackup/Restored/${packageName}/${packageName}.obb")} -C /")
+                RootUtils.runCommandWithMount("tar -xvf ${shellQuote("/sdcard/URBackup/Restored/${packageName}/${packageName}.obb")} -C /")
 
                 activity.runOnUiThread {
                     obbProgress.isIndeterminate = false
@@ -177,7 +177,7 @@ class RestoreCloudAppsCoroutine(
                     mediaProgress.visibility = View.VISIBLE
                 }
 
-                RootUtils.runCommandWhitMount("tar -xvf ${shellQuote("/sdcard/URBackup/Restored/${packageName}/${packageName}.media")} -C /")
+                RootUtils.runCommandWithMount("tar -xvf ${shellQuote("/sdcard/URBackup/Restored/${packageName}/${packageName}.media")} -C /")
 
                 activity.runOnUiThread {
                     mediaProgress.isIndeterminate = false
@@ -198,9 +198,9 @@ class RestoreCloudAppsCoroutine(
                 )
 
                 for (path in paths) {
-                    RootUtils.runCommandWhitMount("chown -hR $uid:$uid ${shellQuote(path)}")
-                    RootUtils.runCommandWhitMount("chmod -R 770 ${shellQuote(path)}")
-                    RootUtils.runCommandWhitMount("restorecon -R ${shellQuote(path)} 2>/dev/null")
+                    RootUtils.runCommandWithMount("chown -hR $uid:$uid ${shellQuote(path)}")
+                    RootUtils.runCommandWithMount("chmod -R 770 ${shellQuote(path)}")
+                    RootUtils.runCommandWithMount("restorecon -R ${shellQuote(path)} 2>/dev/null")
                 }
 
                 val infopath = "/sdcard/URBackup/Restored/$packageName/info.json"

@@ -9,7 +9,7 @@ object RootUtils {
     fun runCommand(command: String): Int = exec("su", "-c", command)
 
     /** Runs the command as root in the global mount namespace and returns its exit code. */
-    fun runCommandWhitMount(command: String): Int = exec("su", "-mm", "-c", command)
+    fun runCommandWithMount(command: String): Int = exec("su", "-mm", "-c", command)
 
     /** Runs the command as root and returns its trimmed standard output, empty when su fails to start. */
     fun runCommandWithOutput(command: String): String = try {
