@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Ref
 class AppListSearchWatcher(private val activity: MainActivity, private val searchJob: Ref.ObjectRef<Job?>) :
     TextWatcher {
     val list: LinearLayout = activity.findViewById(R.id.app_list_layout)
-    val list2: LinearLayout = activity.findViewById(R.id.app_list_layout_tricky)
+    val trickyStoreList: LinearLayout = activity.findViewById(R.id.app_list_layout_tricky)
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
     override fun afterTextChanged(s: Editable?) {

@@ -4,15 +4,15 @@ import android.content.pm.ApplicationInfo
 import android.view.View
 
 /**
- * Passes the app and the magisk set unchanged to createAppCardViewDenylist.
+ * Passes the app and the magiskDenylist set unchanged to createAppCardViewDenylist.
  */
 fun MainActivity.createDenylistCard(
     app: ApplicationInfo,
-    magisk: Set<String>
+    magiskDenylist: Set<String>
 ): View {
 
     return createAppCardViewDenylist(
         app,
-        magisk
+        magiskDenylist
     )
 }

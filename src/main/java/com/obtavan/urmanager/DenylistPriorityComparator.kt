@@ -13,9 +13,9 @@ class DenylistPriorityComparator<T>(private val activity: MainActivity) : Compar
             return when {
                 // Checked strongest marker first, so "!" outranks "?", which outranks the plain
                 // name.
-                activity.denylistTargets.contains(info.packageName + "!") -> 3
-                activity.denylistTargets.contains(info.packageName + "?") -> 2
-                activity.denylistTargets.contains(info.packageName) -> 1
+                activity.trickyStoreTargets.contains(info.packageName + "!") -> 3
+                activity.trickyStoreTargets.contains(info.packageName + "?") -> 2
+                activity.trickyStoreTargets.contains(info.packageName) -> 1
                 else -> 0
             }
         }

@@ -78,7 +78,7 @@ class MainActivity : AppCompatActivity() {
         val selectedRestoreContacts: MutableList<ContactInfo> = mutableListOf()
         val selectedWIFI: MutableList<WifiEntry> = mutableListOf()
         val selectedPackages: MutableList<String> = mutableListOf()
-        var denylistTargets: MutableSet<String> = mutableSetOf()
+        var trickyStoreTargets: MutableSet<String> = mutableSetOf()
         val allmagiskModules: MutableList<String> = mutableListOf()
         private var sharedSearchWatcher: TextWatcher? = null
 
@@ -746,10 +746,10 @@ class MainActivity : AppCompatActivity() {
             }
         }
 
-        fun createAppCardViewDenylist(app: ApplicationInfo, magisk: Set<String>): View {
+        fun createAppCardViewDenylist(app: ApplicationInfo, magiskDenylist: Set<String>): View {
             val card = inflateAppCard(app)
             card.findViewById<CheckBox>(R.id.app_checkbox).apply {
-                isChecked = magisk.contains(app.packageName)
+                isChecked = magiskDenylist.contains(app.packageName)
                 setOnCheckedChangeListener { _, checked ->
                     uiScope.launch(Dispatchers.IO) {
                         RootUtils.runCommand("magisk --denylist ${if (checked) "add" else "rm"} ${app.packageName}")
@@ -763,7 +763,7 @@ class MainActivity : AppCompatActivity() {
 
         fun loadInstalledAppsTrickyStore(layout: LinearLayout, query: String) {
             uiScope.launch(Dispatchers.IO) {
-                denylistTargets = readTrickyStoreTargets()
+                trickyStoreTargets = readTrickyStoreTargets()
                 val apps = packageManager.getInstalledApplications(0).filter {
                     query.isEmpty() || it.loadLabel(packageManager).contains(query, ignoreCase = true) || it.packageName.contains(query, ignoreCase = true)
                 }.sortedWith(LabelComparator(DenylistPriorityComparator(this@MainActivity), this@MainActivity))
@@ -779,13 +779,13 @@ class MainActivity : AppCompatActivity() {
             val pkg = app.packageName
             val card = inflateAppCard(app) as LinearLayout
             val target = card.findViewById<CheckBox>(R.id.app_checkbox)
-            val generate = Ref.BooleanRef().apply { element = denylistTargets.contains("$pkg!") }
-            val leafHack = Ref.BooleanRef().apply { element = denylistTargets.contains("$pkg?") }
+            val generate = Ref.BooleanRef().apply { element = trickyStoreTargets.contains("$pkg!") }
+            val leafHack = Ref.BooleanRef().apply { element = trickyStoreTargets.contains("$pkg?") }
             val modes = listOf(CheckBox(this).apply { text = "!" }, CheckBox(this).apply { text = "?" })
             val progress = ProgressBar(this).apply { visibility = View.GONE }
             modes.forEach { card.addView(it) }
             card.addView(progress)
-            target.isChecked = generate.element || leafHack.element || denylistTargets.contains(pkg)
+            target.isChecked = generate.element || leafHack.element || trickyStoreTargets.contains(pkg)
             modes[0].isChecked = generate.element
             modes[1].isChecked = leafHack.element
             modes.forEach { it.isEnabled = target.isChecked }
@@ -816,7 +816,7 @@ class MainActivity : AppCompatActivity() {
                 val lines = writeTrickyStoreTarget(pkg, if (isTarget) pkg + suffix else null)
                 runOnUiThread(
                     `MainActivity$$ExternalSyntheticLambda259`(
-                        modes, this@MainActivity, lines, this@MainActivity, generate, isTarget, denylistTargets, leafHack, pkg, target, progressBar
+                        modes, this@MainActivity, lines, this@MainActivity, generate, isTarget, trickyStoreTargets, leafHack, pkg, target, progressBar
                     )
                 )
             }
@@ -1292,7 +1292,7 @@ class MainActivity : AppCompatActivity() {
                 target: CheckBox,
                 progressBar: ProgressBar
             ) {
-                activity.denylistTargets = lines.map { it.toString() }.toMutableSet()
+                activity.trickyStoreTargets = lines.map { it.toString() }.toMutableSet()
                 progressBar.visibility = View.GONE
                 target.isChecked = isTarget
                 (modes[0] as CheckBox).isChecked = generate.element

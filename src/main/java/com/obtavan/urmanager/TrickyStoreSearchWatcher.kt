@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Ref
  */
 class TrickyStoreSearchWatcher(private val activity: MainActivity, private val searchJob: Ref.ObjectRef<Job?>) :
     TextWatcher {
-    val list2: LinearLayout = activity.findViewById(R.id.app_list_layout_tricky)
+    val trickyStoreList: LinearLayout = activity.findViewById(R.id.app_list_layout_tricky)
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
     override fun afterTextChanged(s: Editable?) {
@@ -26,7 +26,7 @@ class TrickyStoreSearchWatcher(private val activity: MainActivity, private val s
         searchJob.element = activity.lifecycleScope.launch {
             // debounce typing before reloading the list
             delay(500)
-            activity.loadInstalledAppsTrickyStore(list2, query)
+            activity.loadInstalledAppsTrickyStore(trickyStoreList, query)
         }
     }
 }

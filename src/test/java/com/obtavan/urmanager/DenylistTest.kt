@@ -93,7 +93,7 @@ class DenylistTest {
         leafHack.isChecked = true
         card(list, "Beta").findViewById<CheckBox>(R.id.app_checkbox).isChecked = true
         waitFor("both ticks") { targets.readLines().toSet() == setOf("com.example.alpha?", "com.example.beta") }
-        waitFor("cards shown") { activity.denylistTargets == setOf("com.example.alpha?", "com.example.beta") }
+        waitFor("cards shown") { activity.trickyStoreTargets == setOf("com.example.alpha?", "com.example.beta") }
         assertEquals(true, leafHack.isChecked)
     }
 }
