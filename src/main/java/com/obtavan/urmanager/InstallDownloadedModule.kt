@@ -74,9 +74,8 @@ internal suspend fun MainActivity.installDownloadedModule(
                                 return@launch
                             }
 
-                            val activityName = activityRawResult
                             val launchResult = Runtime.getRuntime().exec(
-                                arrayOf("su", "-c", "am start -n $activityName")
+                                arrayOf("su", "-c", "am start -n $activityRawResult")
                             )
                             launchResult.waitFor()
 

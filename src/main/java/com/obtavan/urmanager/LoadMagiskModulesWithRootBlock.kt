@@ -19,11 +19,11 @@ suspend fun MainActivity.loadMagiskModulesWithRootBlock(
 ) {
     try {
         // Runs ls as root through su, which prints one module directory name per line.
-        val cp = Runtime.getRuntime().exec(arrayOf("su", "-c", "ls -1 /data/adb/modules/"))
+        val process = Runtime.getRuntime().exec(arrayOf("su", "-c", "ls -1 /data/adb/modules/"))
         // Reads all output before waitFor so the process cannot stall on a full pipe; blank lines
         // are dropped.
-        val rawNames = cp.inputStream.bufferedReader().readLines().filter { it.isNotBlank() }
-        cp.waitFor()
+        val rawNames = process.inputStream.bufferedReader().readLines().filter { it.isNotBlank() }
+        process.waitFor()
 
         // Limits how many module cards are built at the same time
         val cores = max(1, Runtime.getRuntime().availableProcessors() - 1)

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 @SuppressLint("SetTextI18n")
-suspend fun MainActivity.showContactsForBackup(filtered : List<ContactInfo>, container: LinearLayout, query: String ,popup: Dialog, modus : String ){
+suspend fun MainActivity.showContactsForBackup(filtered : List<ContactInfo>, container: LinearLayout, filter: String ,popup: Dialog, modus : String ){
     for (contact in filtered) {
         val view = layoutInflater.inflate(R.layout.contact_card, container, false)
 
@@ -30,9 +30,9 @@ suspend fun MainActivity.showContactsForBackup(filtered : List<ContactInfo>, con
 
         val checkBox = view.findViewById<CheckBox>(R.id.ContactCheckBox)
 
-        // With query "all", every contact shown is preselected, and the contains check keeps one
+        // With filter "all", every contact shown is preselected, and the contains check keeps one
         // copy of each.
-        if (query == "all") {
+        if (filter == "all") {
             checkBox.isChecked = true
             if (!selectedContacts.contains(contact)) {
                 selectedContacts.add(contact)

@@ -10,7 +10,7 @@ internal class StorageInfoUpdate(
     private val Storage: TextView,
     private val usedStr: String,
     private val FreeStorage: TextView,
-    private val totalStr: String
+    private val freeStr: String
 ) : suspend (CoroutineScope) -> Unit {
 
     /**
@@ -20,6 +20,6 @@ internal class StorageInfoUpdate(
     override suspend fun invoke(scope: CoroutineScope) {
         BackupUsed.text = "Backup: $size"
         Storage.text = "Storage: $usedStr"
-        FreeStorage.text = "Free: $totalStr"
+        FreeStorage.text = "Free: $freeStr"
     }
 }

@@ -1,20 +1,16 @@
 package com.obtavan.urmanager
 
-import java.io.InputStream
-
 import org.json.JSONArray
 
 suspend fun MainActivity.readWifiList(): List<WifiEntry> {
     val wifiEntries = mutableListOf<WifiEntry>()
     val process: Process
-    val inputStream: InputStream
     val jsonString: String
 
     try {
         process =
                 Runtime.getRuntime().exec(arrayOf("su", "-c", "cat /sdcard/URBackup/wifi.json"))
-        inputStream = process.inputStream
-        jsonString = inputStream.bufferedReader().use { it.readText() }
+        jsonString = process.inputStream.bufferedReader().use { it.readText() }
     } catch (e: Exception) {
         e.printStackTrace()
         // If su cannot start or the read fails, the result is an empty list.
@@ -28,13 +24,13 @@ suspend fun MainActivity.readWifiList(): List<WifiEntry> {
         for (i in 0 until jsonArray.length()) {
             val obj = jsonArray.getJSONObject(i)
             // "OPEN" wird bei Passwort und Sicherheit durch null ersetzt
-            val escaped = obj.optString("ssid")
+            val ssid = obj.optString("ssid")
             val password = obj.optString("password", null)
             val security = obj.optString("security", null)
             // The literal "OPEN" means none, so it becomes null, the same as a missing field.
             val realPassword = if (password == "OPEN") null else password
             val realSecurity = if (security == "OPEN") null else security
-            wifiEntries.add(WifiEntry(escaped, realPassword, realSecurity))
+            wifiEntries.add(WifiEntry(ssid, realPassword, realSecurity))
         }
     } catch (e: Exception) {
         e.printStackTrace()

@@ -26,7 +26,7 @@ class Downloader(private val listener: DownloadListener) {
                 destination.parentFile?.mkdirs()
                 connection.inputStream.use { input ->
                     destination.outputStream().use { output ->
-                        val buffer = ByteArray(8192)
+                        val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
                         var done = 0L
                         var read: Int
                         while (input.read(buffer).also { read = it } != -1) {
