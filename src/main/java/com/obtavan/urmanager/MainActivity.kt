@@ -82,7 +82,7 @@ class MainActivity : AppCompatActivity() {
         val allmagiskModules: MutableList<String> = mutableListOf()
         private var sharedSearchWatcher: TextWatcher? = null
 
-        // The donation addresses are not in these sources; they are set here, empty until known.
+        // The donation addresses, empty until they are known.
         private val donationAddresses = mapOf("BTC" to "", "ETH" to "", "LTC" to "", "XMR" to "")
 
         val texts = mapOf(
